@@ -1,0 +1,18 @@
+/*
+ * Request to cancel an outgoing VT call, carrying sipKey and callId.
+ */
+package com.melvono.sipbaseadaptermodule.bean;
+
+public class CancelVtCallReq extends BaseVtCallReq {
+    // 设备主叫ID, 终端为本地
+
+    public int callId;
+
+    public int getCallId() {
+        return callId;
+    }
+
+    public void setCallId(int callId) {
+        this.callId = callId;
+    }
+}

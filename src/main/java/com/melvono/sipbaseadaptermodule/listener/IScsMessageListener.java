@@ -1,0 +1,8 @@
+package com.melvono.sipbaseadaptermodule.listener;
+
+/**
+ * SCS消息监听
+ */
+public interface IScsMessageListener {
+
+}

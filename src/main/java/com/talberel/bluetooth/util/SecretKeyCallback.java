@@ -1,0 +1,8 @@
+package com.talberel.bluetooth.util;
+
+public interface SecretKeyCallback {
+
+    public void onKeyReturn(String key);
+
+
+}

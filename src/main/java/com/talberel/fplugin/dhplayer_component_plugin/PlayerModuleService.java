@@ -1,0 +1,45 @@
+/*
+ * Listens on the "dhplayer_component_plugin/playermoduleservice" channel and handles two methods.
+ * "loadSo" loads three native libraries, and "init" passes the clientCode argument to
+ * LCOpenSDK_Api.setClientSafeCode. Other method names fall through the switch without action.
+ */
+package com.talberel.fplugin.dhplayer_component_plugin;
+
+import androidx.annotation.NonNull;
+
+import com.lorreno.opensdk.LCOpenSDK_Api;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+public class PlayerModuleService implements MethodChannel.MethodCallHandler{
+    public PlayerModuleService(BinaryMessenger messenger) {
+         MethodChannel methodChannel = new MethodChannel(messenger, "dhplayer_component_plugin/playermoduleservice");
+         methodChannel.setMethodCallHandler(this);
+    }
+
+    @Override
+    public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
+        switch (call.method) {
+            case "loadSo":
+                String platFormType = call.argument("platFormType");
+
+                // Loaded in this order. A library already loaded during plugin attachment is not
+                // loaded again, because System.loadLibrary ignores repeat loads in the same class
+                // loader.
+                System.loadLibrary("gnustl_shared");
+                System.loadLibrary("CommonSDK");
+                System.loadLibrary("DSSCloudStream");
+
+                break;
+
+            case "init":
+                String host = call.argument("host");
+                String clientSafeCode = call.argument("clientCode");
+
+                LCOpenSDK_Api.setClientSafeCode(clientSafeCode);
+                break;
+        }
+    }
+}

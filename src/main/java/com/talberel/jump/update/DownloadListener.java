@@ -1,0 +1,10 @@
+package com.talberel.jump.update;
+
+public interface DownloadListener {
+    void onSuccess();
+
+    void onFailed(String msg);
+
+   void onProgress(int progress);
+
+}

@@ -1,0 +1,15 @@
+/*
+ * Device report response: parse ignores the body; no date header.
+ */
+package com.velvara.monitor_mid_service.request
+
+class ReportUserDeviceResponse : HsviewResponse() {
+
+    override fun parse() {
+
+    }
+
+    override fun getDateHeader(): String? {
+        return null
+    }
+}

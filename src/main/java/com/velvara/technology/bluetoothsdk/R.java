@@ -1,0 +1,4 @@
+package com.velvara.technology.bluetoothsdk;
+
+public final class R {
+}
