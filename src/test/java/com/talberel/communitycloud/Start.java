@@ -1,0 +1,353 @@
+package com.talberel.communitycloud;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewFactory;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start under Robolectric (the host): creates MainApplication, launches MainActivity,
+ * then plays the Dart side's part from the calls file named by -Dcalls, one line each (see
+ * README). Runs only when -Dcalls is given.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    static final PrintStream out = System.out;
+    /** Lines that stand-ins offer for the outside world, by their first word. */
+    static final Map<String, Consumer<String>> STAND_IN_LINES = new HashMap<>();
+
+    final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    @Test
+    public void run() throws Exception {
+        String calls = System.getProperty("calls");
+        if (calls == null || calls.isEmpty()) {
+            return;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        out.println("== " + app.getClass().getSimpleName() + " started");
+        activities.add(Robolectric.buildActivity(MainActivity.class).setup());
+        out.println("== MainActivity started");
+        try {
+            for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                out.println(">> " + line);
+                play(line);
+                settle(50);
+            }
+        } finally {
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                activities.get(i).pause().stop().destroy();
+            }
+            out.println("== app stopped");
+        }
+    }
+
+    void play(String line) throws Exception {
+        String[] parts = line.split("\\s+", 3);
+        String word = parts[0];
+        String rest = line.substring(word.length()).trim();
+        switch (word) {
+            case "wait":
+                settle(Long.parseLong(rest));
+                return;
+            case "screen":
+                screen();
+                return;
+            case "back":
+                Dialog dialog = dialog();
+                if (dialog != null) {
+                    dialog.onBackPressed();
+                } else {
+                    front().onBackPressed();
+                }
+                return;
+            case "click":
+                find(parts[1]).performClick();
+                return;
+            case "seek":
+                SeekBar seekBar = (SeekBar) find(parts[1]);
+                seekBar.setProgress(Integer.parseInt(parts[2]));
+                shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+                return;
+            case "text":
+                ((TextView) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
+                return;
+            case "view":
+                createView(parts[1], line.split("\\s+", 4));
+                return;
+            case "intent":
+                startComponent(intentOf(parts[1], parts.length > 2 ? parts[2] : null));
+                return;
+            default:
+        }
+        Consumer<String> standIn = STAND_IN_LINES.get(word);
+        if (standIn != null) {
+            standIn.accept(rest);
+            return;
+        }
+        callDart(parts[0], parts[1], parts.length > 2 ? toJava(parts[2]) : null);
+    }
+
+    /** Sends one method call from "Dart" and prints its reply. */
+    void callDart(String channel, String method, Object args) {
+        final String name = channel + " " + method;
+        final boolean[] replied = {false};
+        boolean handled = FlutterEngine.current.getDartExecutor().dispatch(channel,
+                new io.flutter.plugin.common.MethodCall(method, args), reply -> {
+                    String text;
+                    if (reply == null) {
+                        text = "notImplemented";
+                    } else if (((Object[]) reply).length == 1) {
+                        text = String.valueOf(((Object[]) reply)[0]);
+                    } else {
+                        Object[] e = (Object[]) reply;
+                        text = "error " + e[0] + ": " + e[1];
+                    }
+                    out.println("<- " + name + ": " + text);
+                    replied[0] = true;
+                });
+        if (!handled) {
+            out.println("<- " + name + ": no handler on the channel");
+            return;
+        }
+        settle(50);
+        if (!replied[0]) {
+            out.println("<- " + name + ": no reply");
+        }
+    }
+
+    void createView(String viewType, String[] words) throws Exception {
+        int id = Integer.parseInt(words[2]);
+        Object params = words.length > 3 ? toJava(words[3]) : null;
+        PlatformViewFactory factory = FlutterEngine.current.getPlatformViewRegistry().getFactory(viewType);
+        if (factory == null) {
+            out.println("<- view " + viewType + ": no factory");
+            return;
+        }
+        PlatformView view = factory.create(front(), id, params);
+        FlutterEngine.current.getViewHost().addView(view.getView());
+        out.println("<- view " + viewType + " " + id + ": " + view.getView().getClass().getName());
+    }
+
+    Intent intentOf(String component, String extras) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent();
+        intent.setClassName(app, component.startsWith(".") ? app.getPackageName() + component : component);
+        if (extras != null) {
+            JSONObject json = new JSONObject(extras);
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                Object value = convert(json.get(key));
+                if (value instanceof Integer) {
+                    intent.putExtra(key, (Integer) value);
+                } else if (value instanceof Boolean) {
+                    intent.putExtra(key, (Boolean) value);
+                } else {
+                    intent.putExtra(key, String.valueOf(value));
+                }
+            }
+        }
+        return intent;
+    }
+
+    /** Starts an activity or service, or stops a service, as Android does for the app. */
+    @SuppressWarnings("unchecked")
+    void startComponent(Intent intent) throws Exception {
+        Class<?> type = Class.forName(intent.getComponent().getClassName());
+        if (Activity.class.isAssignableFrom(type)) {
+            out.println("== start " + type.getSimpleName());
+            activities.add(Robolectric.buildActivity((Class<Activity>) type, intent).setup());
+        } else if (Service.class.isAssignableFrom(type)) {
+            ServiceController<? extends Service> controller = services.get(type.getName());
+            if (controller == null) {
+                out.println("== start service " + type.getSimpleName());
+                controller = Robolectric.buildService((Class<Service>) type, intent).create();
+                services.put(type.getName(), controller);
+            }
+            controller.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    /** Runs the main looper and lets background work go on for about ms milliseconds. */
+    void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            host();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        host();
+    }
+
+    /** What Android does between steps: starts what the app asked for, ends what finished. */
+    void host() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) {
+                    startComponent(next);
+                } else {
+                    out.println("== intent " + next.getAction() + " " + next.getData() + " " + next.getExtras());
+                }
+            }
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                startComponent(next);
+            }
+            while ((next = shadowOf(app).getNextStoppedService()) != null) {
+                ServiceController<? extends Service> controller = services.remove(next.getComponent().getClassName());
+                if (controller != null) {
+                    controller.destroy();
+                    out.println("== stop service " + next.getComponent().getShortClassName());
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        for (int i = activities.size() - 1; i > 0; i--) {
+            ActivityController<? extends Activity> controller = activities.get(i);
+            if (controller.get().isFinishing()) {
+                activities.remove(i);
+                controller.pause().stop().destroy();
+                out.println("== finished " + controller.get().getClass().getSimpleName());
+                if (!activities.isEmpty()) {
+                    activities.get(activities.size() - 1).resume();
+                }
+            }
+        }
+    }
+
+    Activity front() {
+        return activities.get(activities.size() - 1).get();
+    }
+
+    Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    View find(String idName) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        Dialog dialog = dialog();
+        View view = dialog != null ? dialog.findViewById(id) : null;
+        if (view == null) {
+            view = front().findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on the screen");
+        }
+        return view;
+    }
+
+    void screen() {
+        out.println("screen: " + front().getClass().getName());
+        print(front().getWindow().getDecorView(), "  ");
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            out.println("dialog: " + dialog.getClass().getName());
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
+    }
+
+    void print(View view, String indent) {
+        String next = indent;
+        if (view.getId() != View.NO_ID && view.getId() > 0x7f000000) {
+            StringBuilder line = new StringBuilder(indent)
+                    .append(view.getResources().getResourceEntryName(view.getId()))
+                    .append(" (").append(view.getClass().getSimpleName()).append(")");
+            if (view instanceof TextView) {
+                line.append(" \"").append(((TextView) view).getText()).append("\"");
+            }
+            if (view.getVisibility() != View.VISIBLE) {
+                line.append(view.getVisibility() == View.GONE ? " gone" : " invisible");
+            }
+            out.println(line);
+            next = indent + "  ";
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), next);
+            }
+        }
+    }
+
+    /** JSON text or value to what Flutter's codec hands Java: maps, lists, Integer/Long/Double. */
+    static Object toJava(String text) throws Exception {
+        return convert(new JSONTokener(text).nextValue());
+    }
+
+    static Object convert(Object json) throws Exception {
+        if (json instanceof JSONObject) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            JSONObject object = (JSONObject) json;
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, convert(object.get(key)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) {
+                list.add(convert(((JSONArray) json).get(i)));
+            }
+            return list;
+        }
+        if (json == JSONObject.NULL) {
+            return null;
+        }
+        if (json instanceof Long && (Long) json == ((Long) json).intValue()) {
+            return ((Long) json).intValue();
+        }
+        return json;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the player engine's play listener (a renderer on native libraries that no registry
+ * serves): the engine stand-in calls these as the player would.
+ */
+package com.android.dahua.dhplaycomponent;
+
+import com.android.dahua.dhplaycomponent.common.PlayStatusType;
+
+public class IMediaPlayListener {
+    public void onPlayStatusCallback(int winIndex, PlayStatusType type, int code) {
+    }
+
+    public void onResolutionChanged(int winIndex, int width, int height) {
+    }
+}

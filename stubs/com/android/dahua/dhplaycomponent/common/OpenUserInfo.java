@@ -1,0 +1,27 @@
+package com.android.dahua.dhplaycomponent.common;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the player engine's data class (a renderer on native libraries that no registry serves): keeps the values it is given.
+ */
+public class OpenUserInfo implements Serializable {
+    public String sourceType;
+    public String token;
+
+    public String getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(String sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

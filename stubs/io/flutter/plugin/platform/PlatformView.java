@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Flutter embedding's PlatformView (the host: Flutter's Android embedding is not
+ * served here).
+ */
+package io.flutter.plugin.platform;
+
+import android.view.View;
+
+public interface PlatformView {
+    View getView();
+
+    void dispose();
+}
