@@ -73,6 +73,13 @@ public class MainActivity extends FlutterActivity implements MethodChannel.Metho
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Opening a push notice brings this activity to the front: forward its map to Flutter.
+        mHandler.post(runnable);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         PushActivityManager.isMainActivity = false;

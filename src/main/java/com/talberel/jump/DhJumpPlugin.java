@@ -1,8 +1,16 @@
 package com.talberel.jump;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
+
+import com.talberel.jump.alive.KeepAlive;
+import com.talberel.jump.alive.service.KeepAliveService;
+import com.talberel.jump.alive.ui.RunSettingActivity;
+import com.talberel.jump.update.DownLoad;
+import com.talberel.pdd.LogcatManager;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -32,10 +40,39 @@ public class DhJumpPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
 
     @Override
     public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-        if (call.method.equals("getPlatformVersion")) {
-            result.success("Android " + android.os.Build.VERSION.RELEASE);
-        } else {
-            result.notImplemented();
+        try {
+            switch (call.method) {
+                case "getPlatformVersion":
+                    result.success("Android " + Build.VERSION.RELEASE);
+                    return;
+                case "request":
+                    DownLoad.getInstance().request(activity, channel, call.argument("url"));
+                    break;
+                case "goToDownload":
+                    DownLoad.goToDownload(activity, call.argument("url"));
+                    break;
+                case "init":
+                    KeepAlive.Companion.get().init(activity.getApplicationContext(), call.argument("moduleName"));
+                    break;
+                case "startService":
+                    KeepAlive.Companion.get().startService(activity, KeepAliveService.class);
+                    break;
+                case "runSetting":
+                    activity.startActivity(new Intent(activity, RunSettingActivity.class));
+                    break;
+                case "start":
+                    LogcatManager.getInstance().start(call.argument("folder"));
+                    break;
+                case "stop":
+                    LogcatManager.getInstance().stop();
+                    break;
+                default:
+                    result.notImplemented();
+                    return;
+            }
+            result.success(true);
+        } catch (ClassNotFoundException e) {
+            result.error("error", e.getMessage(), null);
         }
     }
 

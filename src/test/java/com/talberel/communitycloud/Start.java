@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,30 @@ public class Start {
     static final PrintStream out = System.out;
     /** Lines that stand-ins offer for the outside world, by their first word. */
     static final Map<String, Consumer<String>> STAND_IN_LINES = new HashMap<>();
+
+    static {
+        // files <port> <folder>: the update server serves that folder
+        STAND_IN_LINES.put("files", rest -> {
+            String[] words = rest.split("\\s+");
+            try {
+                standin.FileServer.start(Integer.parseInt(words[0]), new java.io.File(words[1]));
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        // brand <name>: the device's brand (Build.BRAND), as on a phone of that maker
+        STAND_IN_LINES.put("brand", org.robolectric.shadows.ShadowBuild::setBrand);
+        // notice <json extras>: the user opens a push notification
+        STAND_IN_LINES.put("notice", rest -> {
+            Map<String, String> extras = new LinkedHashMap<>();
+            try {
+                ((Map<?, ?>) toJava(rest)).forEach((k, v) -> extras.put(String.valueOf(k), String.valueOf(v)));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            RammusPlugin.openNotice(extras);
+        });
+    }
 
     final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -196,7 +221,11 @@ public class Start {
     @SuppressWarnings("unchecked")
     void startComponent(Intent intent) throws Exception {
         Class<?> type = Class.forName(intent.getComponent().getClassName());
-        if (Activity.class.isAssignableFrom(type)) {
+        if (Activity.class.isAssignableFrom(type) && type == front().getClass() && RuntimeEnvironment.getApplication()
+                .getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            out.println("== new intent to " + type.getSimpleName());
+            activities.get(activities.size() - 1).pause().newIntent(intent).resume();
+        } else if (Activity.class.isAssignableFrom(type)) {
             out.println("== start " + type.getSimpleName());
             activities.add(Robolectric.buildActivity((Class<Activity>) type, intent).setup());
         } else if (Service.class.isAssignableFrom(type)) {

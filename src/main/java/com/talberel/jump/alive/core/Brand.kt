@@ -619,7 +619,7 @@ enum class Brand(var brandName: String) {
      * The boot list is empty, so this constant offers no boot target at all. The background list
      * holds one entry whose three fields are all null.
      */
-    ONEPLUS("onepulus") {
+    ONEPLUS("oneplus") {
         override fun getAutoBootComponentInfo(): ArrayList<Triple<String?, String?, String?>> {
             return arrayListOf()
         }

@@ -66,7 +66,7 @@ class Manufacturer {
         for(manufacturer in manufacturerArray) {
             powerSettingComponentMap.put(
                 manufacturer.brandName,
-                manufacturer.powerSettingComponentInfo
+                manufacturer.getPowerSettingComponentInfo() as ArrayList<Triple<String, String, String>>
             )
             powerSettingTipMap.put(
                 manufacturer.brandName,
@@ -75,21 +75,21 @@ class Manufacturer {
 
             autoBootComponentMap.put(
                 manufacturer.brandName,
-                manufacturer.autoBootComponentInfo
+                manufacturer.getAutoBootComponentInfo() as ArrayList<Triple<String, String, String>>
             )
 
             autoBootIndicatorResIdList.put(
                 manufacturer.brandName,
-                manufacturer.autoBootIndicatorResIdList
+                manufacturer.getAutoBootIndicatorResIdList()
             )
 
             runningBackgroundSettingComponentMap.put(
                 manufacturer.brandName,
-                manufacturer.runningBackgroundSettingComponentInfo
+                manufacturer.getRunningBackgroundSettingComponentInfo() as ArrayList<Triple<String, String, String>>
             )
 
             runningBackgroundIndicatorResIdList[manufacturer.brandName] =
-                manufacturer.runningBackgroundIndicatorResIdList
+                manufacturer.getRunningBackgroundIndicatorResIdList()
 
             // 应用没有设置label时，不生成带应用名的提示
             if(context.applicationInfo.labelRes == 0) {

@@ -45,7 +45,7 @@ class RunSettingFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //省电策略设置
-        val powerSettingTip = KeepAlive.get().powerSettingTip
+        val powerSettingTip = KeepAlive.get().getPowerSettingTip()
         // The configured tip is appended directly to the string resource, with no separator.
         view.findViewById<TextView>(R.id.tv_power_saving_mode_tip).text =
             getString(R.string.running_power_saved_tip) + powerSettingTip
@@ -53,7 +53,7 @@ class RunSettingFragment : Fragment() {
             .setOnClickListener {
                 // KeepAlive.get() is read inside the lambda, so the component list in force at
                 // click time is used.
-                Utils.powerSetting(requireContext(), KeepAlive.get().powerSettingComponent)
+                Utils.powerSetting(requireContext(), KeepAlive.get().getPowerSettingComponent())
             }
 
         //电池优化白名单设置
@@ -84,7 +84,7 @@ class RunSettingFragment : Fragment() {
         val tvAutoBootTip = view.findViewById<TextView>(R.id.tv_auto_boot_tip)
         val tvAutoBootGo = view.findViewById<TextView>(R.id.tv_auto_boot_go)
         val rcvAutoBoot = view.findViewById<RecyclerView>(R.id.rcv_auto_boot)
-        val autoBootComponent = KeepAlive.get().autoBootComponent
+        val autoBootComponent = KeepAlive.get().getAutoBootComponent()
         // An empty list means the device has no known auto-start screen, so the title, tip, button
         // and image strip are all hidden.
         if (autoBootComponent.isEmpty()) {
@@ -97,7 +97,7 @@ class RunSettingFragment : Fragment() {
             tvAutoBootTip.visibility = View.VISIBLE
             tvAutoBootGo.visibility = View.VISIBLE
             rcvAutoBoot.visibility = View.VISIBLE
-            val autoBootTip = KeepAlive.get().autoBootTip
+            val autoBootTip = KeepAlive.get().getAutoBootTip()
             tvAutoBootTip.text =
                 "${getString(R.string.running_auto_launch_tip)} $autoBootTip"
             tvAutoBootGo.setOnClickListener {
@@ -105,7 +105,7 @@ class RunSettingFragment : Fragment() {
                 Utils.allowAutoBoot(requireContext(), autoBootComponent)
             }
             val autoBootIndicatorResIdList =
-                KeepAlive.get().autoBootIndicatorResIdList
+                KeepAlive.get().getAutoBootIndicatorResIdList()
             // This overrides the VISIBLE set just above: a null indicator list hides only the
             // image strip and keeps the text and button. The adapter still gets the null list and
             // reports zero items.
@@ -116,7 +116,7 @@ class RunSettingFragment : Fragment() {
             rcvAutoBoot.adapter = ImageAdapter(requireContext(), autoBootIndicatorResIdList)
         }
         //后台运行，没有就隐藏
-        val runningBackgroundSettingComponent = KeepAlive.get().runningBackgroundSettingComponent
+        val runningBackgroundSettingComponent = KeepAlive.get().getRunningBackgroundSettingComponent()
         val tvBackgroundRun = view.findViewById<TextView>(R.id.tv_background_run)
         val tvBackgroundRunTip = view.findViewById<TextView>(R.id.tv_background_run_tip)
         val tvBackgroundRunGo = view.findViewById<TextView>(R.id.tv_background_run_go)
@@ -131,7 +131,7 @@ class RunSettingFragment : Fragment() {
             tvBackgroundRunTip.visibility = View.VISIBLE
             tvBackgroundRunGo.visibility = View.VISIBLE
             rcvBackgroundRun.visibility = View.VISIBLE
-            val runningBackgroundSettingTip = KeepAlive.get().runningBackgroundSettingTip
+            val runningBackgroundSettingTip = KeepAlive.get().getRunningBackgroundSettingTip()
             // Unlike the auto-start tip, no space is added between the resource text and the
             // configured tip.
             tvBackgroundRunTip.text =
@@ -143,7 +143,7 @@ class RunSettingFragment : Fragment() {
                 )
             }
             val runBackgroundIndicatorResIdList =
-                KeepAlive.get().runBackgroundIndicatorResIdList
+                KeepAlive.get().getRunBackgroundIndicatorResIdList()
             // As in the auto-start section, a null list hides only the image strip.
             rcvBackgroundRun.visibility =
                 if (runBackgroundIndicatorResIdList != null) View.VISIBLE else View.GONE
