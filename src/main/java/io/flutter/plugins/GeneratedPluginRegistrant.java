@@ -20,5 +20,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin dh_jump, com.talberel.jump.DhJumpPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.talberel.pay.DhPayPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin dh_pay, com.talberel.pay.DhPayPlugin", e);
+    }
   }
 }

@@ -220,6 +220,10 @@ public class Start {
     /** Starts an activity or service, or stops a service, as Android does for the app. */
     @SuppressWarnings("unchecked")
     void startComponent(Intent intent) throws Exception {
+        if (!intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            out.println("== intent to another app: " + intent.getComponent().flattenToShortString() + " " + intent.getExtras());
+            return;
+        }
         Class<?> type = Class.forName(intent.getComponent().getClassName());
         if (Activity.class.isAssignableFrom(type) && type == front().getClass() && RuntimeEnvironment.getApplication()
                 .getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
