@@ -25,5 +25,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin dh_pay, com.talberel.pay.DhPayPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.talberel.aliauth.DhAliAuthPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin dh_ali_auth, com.talberel.aliauth.DhAliAuthPlugin", e);
+    }
   }
 }

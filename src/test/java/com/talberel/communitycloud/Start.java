@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -259,8 +260,14 @@ public class Start {
         host();
     }
 
+    int toasts;
+
     /** What Android does between steps: starts what the app asked for, ends what finished. */
     void host() {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+        }
         Application app = RuntimeEnvironment.getApplication();
         try {
             Intent next;
@@ -308,7 +315,8 @@ public class Start {
 
     View find(String idName) {
         Application app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        int id = idName.startsWith("android:") ? app.getResources().getIdentifier(idName.substring(8), "id", "android")
+                : app.getResources().getIdentifier(idName, "id", app.getPackageName());
         Dialog dialog = dialog();
         View view = dialog != null ? dialog.findViewById(id) : null;
         if (view == null) {
@@ -332,8 +340,9 @@ public class Start {
 
     void print(View view, String indent) {
         String next = indent;
-        if (view.getId() != View.NO_ID && view.getId() > 0x7f000000) {
+        if (view.getId() != View.NO_ID && view.getId() > 0x01000000) {
             StringBuilder line = new StringBuilder(indent)
+                    .append(view.getId() < 0x7f000000 ? "android:" : "")
                     .append(view.getResources().getResourceEntryName(view.getId()))
                     .append(" (").append(view.getClass().getSimpleName()).append(")");
             if (view instanceof TextView) {
