@@ -30,5 +30,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin dh_ali_auth, com.talberel.aliauth.DhAliAuthPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.talberel.slider.DhSliderPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin dh_slider, com.talberel.slider.DhSliderPlugin", e);
+    }
   }
 }

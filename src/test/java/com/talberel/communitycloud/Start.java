@@ -65,6 +65,15 @@ public class Start {
                 throw new RuntimeException(e);
             }
         });
+        // captcha <port> <seed>: the slider captcha server, its puzzles made from that seed
+        STAND_IN_LINES.put("captcha", rest -> {
+            String[] words = rest.split("\\s+");
+            try {
+                new standin.CaptchaServer(Integer.parseInt(words[0]), Long.parseLong(words[1]));
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
         // brand <name>: the device's brand (Build.BRAND), as on a phone of that maker
         STAND_IN_LINES.put("brand", org.robolectric.shadows.ShadowBuild::setBrand);
         // notice <json extras>: the user opens a push notification
@@ -133,9 +142,17 @@ public class Start {
                 find(parts[1]).performClick();
                 return;
             case "seek":
+                // a drag from where the bar is to the given progress
                 SeekBar seekBar = (SeekBar) find(parts[1]);
-                seekBar.setProgress(Integer.parseInt(parts[2]));
-                shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+                SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+                listener.onStartTrackingTouch(seekBar);
+                int target = Integer.parseInt(parts[2]);
+                int step = target >= seekBar.getProgress() ? 10 : -10;
+                for (int p = seekBar.getProgress() + step; step > 0 ? p < target : p > target; p += step) {
+                    seekBar.setProgress(p);
+                }
+                seekBar.setProgress(target);
+                listener.onStopTrackingTouch(seekBar);
                 return;
             case "text":
                 ((TextView) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
@@ -178,6 +195,8 @@ public class Start {
             out.println("<- " + name + ": no handler on the channel");
             return;
         }
+        // the next frame (layout of what the call showed) comes before any answer from the network
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         settle(50);
         if (!replied[0]) {
             out.println("<- " + name + ": no reply");
@@ -194,7 +213,8 @@ public class Start {
         }
         PlatformView view = factory.create(front(), id, params);
         FlutterEngine.current.getViewHost().addView(view.getView());
-        out.println("<- view " + viewType + " " + id + ": " + view.getView().getClass().getName());
+        out.println("<- view " + viewType + " " + id + ": " + view.getView().getClass().getName()
+                + (view.getView() instanceof TextView ? " \"" + ((TextView) view.getView()).getText() + "\"" : ""));
     }
 
     Intent intentOf(String component, String extras) throws Exception {
@@ -340,11 +360,13 @@ public class Start {
 
     void print(View view, String indent) {
         String next = indent;
-        if (view.getId() != View.NO_ID && view.getId() > 0x01000000) {
+        boolean androidGroup = view.getId() < 0x7f000000 && (view instanceof ViewGroup || view instanceof android.view.ViewStub);
+        if (view.getId() != View.NO_ID && view.getId() > 0x01000000 && !androidGroup) {
             StringBuilder line = new StringBuilder(indent)
                     .append(view.getId() < 0x7f000000 ? "android:" : "")
                     .append(view.getResources().getResourceEntryName(view.getId()))
-                    .append(" (").append(view.getClass().getSimpleName()).append(")");
+                    .append(" (").append(view.getClass().getSimpleName()).append(" ")
+                    .append(view.getWidth()).append("x").append(view.getHeight()).append(")");
             if (view instanceof TextView) {
                 line.append(" \"").append(((TextView) view).getText()).append("\"");
             }
