@@ -35,5 +35,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin dh_slider, com.talberel.slider.DhSliderPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.talberel.mccs.DhMccsPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin dh_mccs, com.talberel.mccs.DhMccsPlugin", e);
+    }
   }
 }

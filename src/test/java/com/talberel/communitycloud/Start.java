@@ -74,6 +74,33 @@ public class Start {
                 throw new RuntimeException(e);
             }
         });
+        // monitor <port> <folder>: the monitoring server, keeping uploaded files in that folder
+        STAND_IN_LINES.put("monitor", rest -> {
+            String[] words = rest.split("\\s+");
+            try {
+                new standin.MonitorServer(Integer.parseInt(words[0]), new java.io.File(words[1]));
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        // crash <message>: an uncaught exception on a thread of the app; the process end that
+        // follows (System.exit) is held back, and the run goes on as the app's next start
+        STAND_IN_LINES.put("crash", rest -> {
+            SecurityManager previous = System.getSecurityManager();
+            System.setSecurityManager(new host.HeldExit());
+            Thread thread = new Thread(() -> {
+                throw new IllegalStateException(rest);
+            });
+            thread.start();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            } finally {
+                System.setSecurityManager(previous);
+            }
+            out.println("== the app's process ended: " + rest);
+        });
         // brand <name>: the device's brand (Build.BRAND), as on a phone of that maker
         STAND_IN_LINES.put("brand", org.robolectric.shadows.ShadowBuild::setBrand);
         // notice <json extras>: the user opens a push notification
@@ -311,6 +338,14 @@ public class Start {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+        for (Iterator<Map.Entry<String, ServiceController<? extends Service>>> it = services.entrySet().iterator(); it.hasNext(); ) {
+            ServiceController<? extends Service> controller = it.next().getValue();
+            if (shadowOf(controller.get()).isStoppedBySelf()) {
+                it.remove();
+                controller.destroy();
+                out.println("== service stopped itself: " + controller.get().getClass().getSimpleName());
+            }
+        }
         for (int i = activities.size() - 1; i > 0; i--) {
             ActivityController<? extends Activity> controller = activities.get(i);
             if (controller.get().isFinishing()) {
@@ -342,6 +377,10 @@ public class Start {
         if (view == null) {
             view = front().findViewById(id);
         }
+        List<View> windows = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = windows.size() - 1; view == null && i >= 0; i--) {
+            view = windows.get(i).findViewById(id);
+        }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on the screen");
         }
@@ -355,6 +394,14 @@ public class Start {
         if (dialog != null) {
             out.println("dialog: " + dialog.getClass().getName());
             print(dialog.getWindow().getDecorView(), "  ");
+        }
+        // windows that no activity or dialog owns (overlays)
+        List<View> windows = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (View window : windows) {
+            if (!window.getClass().getName().endsWith("DecorView")) {
+                out.println("window: " + window.getClass().getName());
+                print(window, "  ");
+            }
         }
     }
 

@@ -722,7 +722,7 @@ public class AllPluginListener extends DefaultPluginListener implements HttpUrlC
         // Reset before the null check, so any success lets sending resume even when no keys come
         // back.
         errorNum = 0;
-        if (keb == null) return;
+        if (keb == null || keb.isEmpty()) return;
         // Only the batched tags have cached rows to evict.
         if (tag.equals("Trace_remainTime") || tag.equals("Trace_EventReport") || tag.equals("Trace_EventClick") || tag.equals("Trace_StartUp") || tag.equals("Trace_EventScene")) {
             String[] arr;

@@ -94,8 +94,8 @@ public class CollectDataInterface {
     }
 
     /**
-     * The caller supplies both ends of the switch: scene goes under "lastScene" and referrerScene
-     * under its own key, no "scene" key is written, and frontView is neither read nor changed.
+     * The caller supplies both ends of the switch: scene goes under "scene" and referrerScene
+     * under "lastScene", and frontView is neither read nor changed.
      */
     public void uploadPageSwitch(String scene, String referrerScene, long remainTime) {
         TracePlugin tracePlugin = Matrix.with().getPluginByClass(TracePlugin.class);
@@ -104,8 +104,8 @@ public class CollectDataInterface {
         }
         try {
             JSONObject report = new JSONObject();
-            report.put("lastScene", scene);
-            report.put("referrerScene", referrerScene);
+            report.put("scene", scene);
+            report.put("lastScene", referrerScene);
             report.put("remainTime", remainTime);
             Issue issue = new Issue();
             issue.setTag("Trace_remainTime");

@@ -36,7 +36,7 @@ public abstract class HsviewRequest {
      * BaseInfo do not reach an existing request, and only setAppKey changes the key afterwards.
      */
     public String appKey = BaseInfo.appKey;
-    public String deviceId = BaseInfo.deviceId;
+    public String deviceId = BaseInfo.device_id;
     public final String sign = "";
     public boolean isCompressRsp = false;
     public Map<String,String> httpHeaderPropertyMap;

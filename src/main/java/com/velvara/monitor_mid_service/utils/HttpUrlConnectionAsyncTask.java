@@ -750,6 +750,7 @@ public class HttpUrlConnectionAsyncTask extends AsyncTask<Integer, Integer, Inte
     @Override
     public void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
+        responseProgress(values[0]);
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.velvara.monitor_trace.R
-import com.scwang.smartrefresh.layout.util.DensityUtil
+import com.scwang.smart.refresh.layout.util.SmartUtil
 
 class BindDialog(context: Context) : AlertDialog(context) {
     lateinit var listener: (String) -> Unit
@@ -36,8 +36,8 @@ class BindDialog(context: Context) : AlertDialog(context) {
             val len = 200
             // Converts the 200 dp size to pixels for the current screen, so at a density of 2 the
             // dialog becomes 400 px square.
-            params.width = DensityUtil.dp2px(len.toFloat())
-            params.height = DensityUtil.dp2px(len.toFloat())
+            params.width = SmartUtil.dp2px(len.toFloat())
+            params.height = SmartUtil.dp2px(len.toFloat())
             // The attributes object is assigned back so the window applies the new size.
             window.attributes = params
         }

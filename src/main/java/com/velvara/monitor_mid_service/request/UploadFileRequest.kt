@@ -1,0 +1,20 @@
+package com.velvara.monitor_mid_service.request
+
+class UploadFileRequest(body: String) : HsviewRequest() {
+
+    init {
+        setBody(body)
+    }
+
+    override fun build(): Boolean {
+        setUri(ServiceConstant.UPLOAD_FILE_URI)
+        return true
+    }
+
+    override fun createResponse(): HsviewResponse {
+        return object : HsviewResponse() {
+            override fun parse() {}
+            override fun getDateHeader(): String? = null
+        }
+    }
+}
