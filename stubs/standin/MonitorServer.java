@@ -140,28 +140,21 @@ public class MonitorServer {
 
     /** A multipart log upload: the file part is AES-encrypted with MD5(appKey). */
     private String upload(HttpExchange exchange, byte[] raw, String type) throws Exception {
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-        String text = new String(raw, StandardCharsets.ISO_8859_1);
         String appKey = "";
-        String sign = exchange.getRequestHeaders().getFirst("x-mccs-sign");
-        for (String part : String.valueOf(sign).split(",")) {
+        for (String part : String.valueOf(exchange.getRequestHeaders().getFirst("x-mccs-sign")).split(",")) {
             if (part.startsWith("appKey=")) {
                 appKey = part.substring(7);
             }
         }
         List<String> stored = new ArrayList<>();
-        for (String part : text.split(boundary)) {
-            int headerEnd = part.indexOf("\r\n\r\n");
-            if (headerEnd < 0 || !part.contains("filename=\"")) {
+        for (Multipart part : Multipart.parse(raw, type)) {
+            if (part.fileName == null) {
                 continue;
             }
-            String name = part.substring(part.indexOf("filename=\"") + 10);
-            name = new File(name.substring(0, name.indexOf('"'))).getName();
-            String data = part.substring(headerEnd + 4);
-            byte[] content = (data.endsWith("\r\n") ? data.substring(0, data.length() - 2) : data).getBytes(StandardCharsets.ISO_8859_1);
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(md5(appKey).getBytes(StandardCharsets.UTF_8), "AES"));
-            byte[] plain = cipher.doFinal(content);
+            byte[] plain = cipher.doFinal(part.content);
+            String name = new File(part.fileName).getName();
             Files.write(new File(uploads, name).toPath(), plain);
             stored.add(name + " (" + plain.length + " bytes)");
         }
@@ -180,7 +173,7 @@ public class MonitorServer {
         }
     }
 
-    private static String md5(String text) throws Exception {
+    static String md5(String text) throws Exception {
         StringBuilder sb = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
             sb.append(String.format("%02x", b));

@@ -42,7 +42,7 @@ internal class InnerLogger : IInnerLogger {
 
     override fun clearLogCache(loadingListener: LoadingListener) {
         // Listener callbacks run on the executor thread, not on the caller's thread.
-        ThreadUtils.getExecutorService().execute{
+        ThreadUtils.executorService.execute{
             loadingListener.showLoading()
             // Only FileCacheLogAdapter folders are deleted; other adapters are left untouched.
             logAdapters.forEach { adapter ->
@@ -55,7 +55,7 @@ internal class InnerLogger : IInnerLogger {
     }
 
     override fun getLogCacheSize(logCacheListener: LogCacheListener) {
-        ThreadUtils.getExecutorService().execute{
+        ThreadUtils.executorService.execute{
             logCacheListener.showLoading()
             // Folder sizes of all file adapters are summed and reported once, before hideLoading.
             var size = 0L

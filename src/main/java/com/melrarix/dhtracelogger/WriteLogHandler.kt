@@ -93,7 +93,7 @@ internal class WriteLogHandler
 
     fun getLogFile(folderName: String?, fileName: String?): File? {
         var file: File? = null
-        var newFile: File?
+        var newFile: File
         if (TextUtils.isEmpty(folderName) || TextUtils.isEmpty(fileName)) {
             return null
         }

@@ -3,7 +3,7 @@
  */
 package com.melrarix.dhtracelogger.bean
 
-internal class ServerInfo {
+class ServerInfo {
 
     var isHttps = false
     var host: String = "log-server.example"

@@ -5,7 +5,7 @@ package com.melrarix.dhtracelogger.listener
 
 import org.json.JSONException
 
-internal interface HttpRequestListener {
+interface HttpRequestListener {
     @kotlin.Throws(JSONException::class)
     fun onResponse(response: String)
     fun onError(errorCode: Int)
