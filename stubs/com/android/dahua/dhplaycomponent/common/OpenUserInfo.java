@@ -1,10 +1,11 @@
+/*
+ * Stand-in for the player engine's data class (a renderer on native libraries that no registry
+ * serves): keeps the values it is given.
+ */
 package com.android.dahua.dhplaycomponent.common;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for the player engine's data class (a renderer on native libraries that no registry serves): keeps the values it is given.
- */
 public class OpenUserInfo implements Serializable {
     public String sourceType;
     public String token;

@@ -1,10 +1,11 @@
+/*
+ * Stand-in for the player engine's data class (a renderer on native libraries that no registry
+ * serves): keeps the values it is given.
+ */
 package com.android.dahua.dhplaycomponent.camera.RTCamera;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for the player engine's data class (a renderer on native libraries that no registry serves): keeps the values it is given.
- */
 public class CommunityCloudRTCameraParam implements Serializable {
     public String channelId;
     public int clientId;

@@ -1,12 +1,13 @@
+/*
+ * Stand-in for the player engine's data class (a renderer on native libraries that no registry
+ * serves): keeps the values it is given.
+ */
 package com.android.dahua.dhplaycomponent.camera.inner;
 
 import com.android.dahua.dhplaycomponent.common.OpenUserInfo;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for the player engine's data class (a renderer on native libraries that no registry serves): keeps the values it is given.
- */
 public class HttpExtInfo implements Serializable {
     public String deviceSN;
     public int channelId;

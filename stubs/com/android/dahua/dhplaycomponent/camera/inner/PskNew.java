@@ -1,10 +1,11 @@
+/*
+ * Stand-in for the player engine's data class (a renderer on native libraries that no registry
+ * serves): keeps the values it is given.
+ */
 package com.android.dahua.dhplaycomponent.camera.inner;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for the player engine's data class (a renderer on native libraries that no registry serves): keeps the values it is given.
- */
 public class PskNew implements Serializable {
     public int rule;
     public Params params;

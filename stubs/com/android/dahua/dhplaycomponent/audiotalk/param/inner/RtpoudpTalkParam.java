@@ -1,8 +1,9 @@
+/*
+ * Stand-in for the player engine's data class (a renderer on native libraries that no registry
+ * serves): keeps the values it is given.
+ */
 package com.android.dahua.dhplaycomponent.audiotalk.param.inner;
 
-/**
- * Stand-in for the player engine's data class (a renderer on native libraries that no registry serves): keeps the values it is given.
- */
 public class RtpoudpTalkParam {
     public String userId;
     public String serverIp;
