@@ -109,13 +109,34 @@ public class DhMccsPluginTest {
     }
 
     @Test
+    public void requestsAreSignedWithTheDeviceIdThatInitSets() throws Exception {
+        init();
+        String sign = new com.velvara.monitor_mid_service.request.StartRequest("[]").getMCCSHeadSign();
+        assertFalse(com.velvara.monitor_mid_service.basedata.BaseInfo.device_id.isEmpty());
+        assertTrue(sign.endsWith("deviceId=" + com.velvara.monitor_mid_service.basedata.BaseInfo.device_id));
+    }
+
+    @Test
+    public void aPageSwitchWithItsReferrerIsStoredAndAnEmptySuccessIsHarmless() throws Exception {
+        init();
+        call("uploadPageSwitch", "remainView", "Home", "remainTime", "15");
+        assertTrue(waitFor(() -> server.received.containsKey("/events/viewGzip")));
+        com.velvara.monitor_mid_service.basedata.CollectDataInterface.getInstance().uploadPageSwitch("Visitor", "Home", 8);
+        assertTrue(waitFor(() -> DbAdapter.getInstance().queryCount("view_switch") == 1));
+        new com.velvara.monitor_mid_service.basedata.AllPluginListener(RuntimeEnvironment.getApplication())
+                .onSuccess("Trace_remainTime", new java.util.ArrayList<>(), 200);
+    }
+
+    @Test
     public void aLogFileIsZippedEncryptedAndUploaded() throws Exception {
         init();
         File logs = Files.createTempDirectory("logs").toFile();
         Files.write(new File(logs, "app.log").toPath(), "line one\n".getBytes());
         call("uploadLogFile", "logFilePath", logs.getPath());
-        assertTrue(waitFor(() -> server.uploads.list().length > 0));
-        try (ZipFile zip = new ZipFile(server.uploads.listFiles()[0])) {
+        File uploaded = new File(server.uploads, logs.getName() + ".zip");
+        assertTrue(waitFor(() -> java.util.Arrays.stream(server.uploads.list()).anyMatch(n -> n.endsWith("-" + uploaded.getName()))));
+        String name = java.util.Arrays.stream(server.uploads.list()).filter(n -> n.endsWith("-" + uploaded.getName())).findFirst().get();
+        try (ZipFile zip = new ZipFile(new File(server.uploads, name))) {
             assertNotNull(zip.getEntry(logs.getName() + File.separator + "app.log"));
         }
     }
