@@ -99,7 +99,7 @@ public class DhMccsPluginTest {
         assertTrue(waitFor(() -> server.received.containsKey("/events/viewGzip")));
         assertTrue(waitFor(() -> DbAdapter.getInstance().queryCount("view_switch") == 0));
         call("uploadPageSwitch", "remainView", "Visitor", "remainTime", "8");
-        assertTrue(waitFor(() -> DbAdapter.getInstance().queryCount("view_switch") == 1));
+        assertTrue(waitFor(() -> storedPageSwitches().contains("\"referrer\":\"Home\",\"view_name\":\"Visitor\"")));
         assertEquals(1, server.received.get("/events/viewGzip").size());
 
         call("uploadEventReport", "eventId", "open_door");
@@ -122,9 +122,19 @@ public class DhMccsPluginTest {
         call("uploadPageSwitch", "remainView", "Home", "remainTime", "15");
         assertTrue(waitFor(() -> server.received.containsKey("/events/viewGzip")));
         com.velvara.monitor_mid_service.basedata.CollectDataInterface.getInstance().uploadPageSwitch("Visitor", "Home", 8);
-        assertTrue(waitFor(() -> DbAdapter.getInstance().queryCount("view_switch") == 1));
+        assertTrue(waitFor(() -> storedPageSwitches().contains("\"referrer\":\"Home\",\"view_name\":\"Visitor\"")));
         new com.velvara.monitor_mid_service.basedata.AllPluginListener(RuntimeEnvironment.getApplication())
                 .onSuccess("Trace_remainTime", new java.util.ArrayList<>(), 200);
+    }
+
+    private static String storedPageSwitches() {
+        StringBuilder rows = new StringBuilder();
+        try (android.database.Cursor cursor = DbAdapter.getInstance().queryData("view_switch", 10)) {
+            while (cursor.moveToNext()) {
+                rows.append(cursor.getString(cursor.getColumnIndex("data")));
+            }
+        }
+        return rows.toString();
     }
 
     @Test
