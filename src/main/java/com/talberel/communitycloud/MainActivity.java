@@ -70,12 +70,14 @@ public class MainActivity extends FlutterActivity implements MethodChannel.Metho
             // listener in MainApplication starts and stops SipManager instead.
             SipManager.getInstance().start();
         }
+        // The app may have been started by an opened push notice.
+        mHandler.post(runnable);
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // Opening a push notice brings this activity to the front: forward its map to Flutter.
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // An opened push notice brings this activity back to the front: forward its map to Flutter.
         mHandler.post(runnable);
     }
 

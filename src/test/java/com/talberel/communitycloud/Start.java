@@ -187,6 +187,13 @@ public class Start {
             case "view":
                 createView(parts[1], line.split("\\s+", 4));
                 return;
+            case "list":
+                // the files an app job wrote
+                java.io.File[] files = new java.io.File(rest).listFiles();
+                for (java.io.File file : files == null ? new java.io.File[0] : files) {
+                    out.println("   " + file.getPath() + " (" + file.length() + " bytes)");
+                }
+                return;
             case "intent":
                 startComponent(intentOf(parts[1], parts.length > 2 ? parts[2] : null));
                 return;

@@ -136,7 +136,7 @@ public class DhJumpPluginTest {
         Map<String, String> extras = new HashMap<>();
         extras.put("msgId", "7");
         MainApplication.messageMap = extras;
-        controller.pause().resume();
+        controller.newIntent(new Intent(controller.get(), MainActivity.class));
         assertTrue(waitFor("dh_jump pushMessageMap {msgId=7}"));
     }
 }
