@@ -115,6 +115,33 @@ public class DhJumpPluginTest {
     }
 
     @Test
+    public void keepAliveComponentListsAppendIndicatorsReplaceAndInitRestoresBuiltIns() {
+        KeepAlive keepAlive = KeepAlive.Companion.get();
+        keepAlive.init(RuntimeEnvironment.getApplication(), "app");
+        ShadowBuild.setBrand("Acme");
+        assertTrue(keepAlive.getAutoBootComponent().isEmpty());
+        assertEquals("", keepAlive.getAutoBootTip());
+        assertEquals(null, keepAlive.getAutoBootIndicatorResIdList());
+
+        java.util.ArrayList<kotlin.Triple<String, String, String>> first = new java.util.ArrayList<>();
+        first.add(new kotlin.Triple<>("com.acme.settings", "com.acme.Boot", "true"));
+        java.util.ArrayList<kotlin.Triple<String, String, String>> second = new java.util.ArrayList<>();
+        second.add(new kotlin.Triple<>("com.acme.manager", "com.acme.Start", "true"));
+        keepAlive.addAutoBootComponent("ACME", first);
+        keepAlive.addAutoBootComponent("acme", second);
+        assertEquals(2, keepAlive.getAutoBootComponent().size());
+        keepAlive.addAutoBootIndicatorResIdList("acme", new java.util.ArrayList<>(java.util.Arrays.asList(1, 2)));
+        keepAlive.addAutoBootIndicatorResIdList("acme", new java.util.ArrayList<>(java.util.Collections.singletonList(3)));
+        assertEquals(java.util.Collections.singletonList(3), keepAlive.getAutoBootIndicatorResIdList());
+
+        ShadowBuild.setBrand("xiaomi");
+        int builtIn = keepAlive.getAutoBootComponent().size();
+        keepAlive.addAutoBootComponent("xiaomi", second);
+        keepAlive.init(RuntimeEnvironment.getApplication(), "app");
+        assertEquals(builtIn, keepAlive.getAutoBootComponent().size());
+    }
+
+    @Test
     public void logcatCaptureWritesTheToolsLinesToFiles() throws Exception {
         File folder = Files.createTempDirectory("logcat").toFile();
         call("start", Collections.singletonMap("folder", folder.getPath()));
