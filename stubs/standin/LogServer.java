@@ -17,7 +17,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 
 public class LogServer {
     public final HttpServer server;
@@ -41,7 +40,7 @@ public class LogServer {
                     }
                 }
                 JSONObject answer = new JSONObject().put("success", false);
-                if (file != null && sign != null && sign.equals(MonitorServer.md5(header + "&" + md5(file.content)))) {
+                if (file != null && sign != null && sign.equals(MonitorServer.md5(header + "&" + MonitorServer.md5(file.content)))) {
                     File stored = new File(uploads, System.currentTimeMillis() + "-" + new File(file.fileName).getName());
                     Files.write(stored.toPath(), file.content);
                     answer.put("success", true).put("data", stored.getName());
@@ -58,13 +57,5 @@ public class LogServer {
             }
         });
         server.start();
-    }
-
-    private static String md5(byte[] data) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
     }
 }

@@ -24,9 +24,10 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.LogServer;
+
+import host.Wait;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,21 +59,13 @@ public class DHTraceLoggerTest {
         logger.clearLogAdapters();
     }
 
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
-    }
-
     private File logFile() {
         return new File(folder, "DHTraceLogger/TraceLogger/DHTraceLogs_0.log");
     }
 
     @Test
     public void linesOfTheEnabledLevelsGoToTheFileAfterItsDeviceHeader() throws Exception {
-        assertTrue(waitFor(() -> logFile().exists() && logFile().length() > 0 && readLog().contains("no answer")));
+        assertTrue(Wait.until(() -> logFile().exists() && logFile().length() > 0 && readLog().contains("no answer")));
         String log = readLog();
         assertTrue(log.startsWith("OsVersion:Android "));
         assertTrue(log.contains("[INFO] [door] opened"));
@@ -91,7 +84,7 @@ public class DHTraceLoggerTest {
 
     @Test
     public void cacheSizeIsReportedAndClearEmptiesIt() throws Exception {
-        assertTrue(waitFor(() -> readLog().contains("no answer")));
+        assertTrue(Wait.until(() -> readLog().contains("no answer")));
         long[] size = {-1};
         LogCacheListener listener = new LogCacheListener() {
             @Override
@@ -110,19 +103,19 @@ public class DHTraceLoggerTest {
             }
         };
         logger.getLogCacheSize(listener);
-        assertTrue(waitFor(() -> events.contains("hide")));
+        assertTrue(Wait.until(() -> events.contains("hide")));
         assertEquals(logFile().length(), size[0]);
 
         events.clear();
         logger.clear(listener);
-        assertTrue(waitFor(() -> events.contains("hide")));
+        assertTrue(Wait.until(() -> events.contains("hide")));
         logger.getLogCacheSize(listener);
-        assertTrue(waitFor(() -> size[0] == 0));
+        assertTrue(Wait.until(() -> size[0] == 0));
     }
 
     @Test
     public void theExportDialogSharesTheZipLocallyOrPutsItOnTheServer() throws Exception {
-        assertTrue(waitFor(() -> readLog().contains("no answer")));
+        assertTrue(Wait.until(() -> readLog().contains("no answer")));
         LogServer server = new LogServer(0, Files.createTempDirectory("logserver").toFile());
         String[] served = {null};
         LogExportListener listener = new LogExportListener() {
@@ -160,7 +153,7 @@ public class DHTraceLoggerTest {
         assertEquals(ShareDialogActivity.class.getName(), opened.getComponent().getClassName());
         Activity dialog = Robolectric.buildActivity(ShareDialogActivity.class, opened).setup().get();
         dialog.findViewById(R.id.local_export).performClick();
-        assertTrue(waitFor(() -> events.contains("local DHTraceLogger.zip")));
+        assertTrue(Wait.until(() -> events.contains("local DHTraceLogger.zip")));
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -168,7 +161,7 @@ public class DHTraceLoggerTest {
 
         dialog = Robolectric.buildActivity(ShareDialogActivity.class, opened).setup().get();
         dialog.findViewById(R.id.service_export).performClick();
-        assertTrue(waitFor(() -> served[0] != null));
+        assertTrue(Wait.until(() -> served[0] != null));
         assertTrue(new File(server.uploads, served[0]).exists());
 
         dialog = Robolectric.buildActivity(ShareDialogActivity.class, opened).setup().get();

@@ -35,12 +35,13 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import standin.MonitorServer;
+
+import host.Wait;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,15 +76,7 @@ public class DhMccsPluginTest {
 
     private void init() throws Exception {
         call("initMoniter", "appKey", "k1", "address", "http://127.0.0.1:" + server.server.getAddress().getPort());
-        assertTrue(waitFor(() -> server.received.containsKey("/events/sessionGzip")));
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
+        assertTrue(Wait.until(() -> server.received.containsKey("/events/sessionGzip")));
     }
 
     @Test
@@ -96,15 +89,15 @@ public class DhMccsPluginTest {
     public void reportsAreStoredSentWhenTheThrottleAllowsAndLeaveTheTable() throws Exception {
         init();
         call("uploadPageSwitch", "remainView", "Home", "remainTime", "15");
-        assertTrue(waitFor(() -> server.received.containsKey("/events/viewGzip")));
-        assertTrue(waitFor(() -> DbAdapter.getInstance().queryCount("view_switch") == 0));
+        assertTrue(Wait.until(() -> server.received.containsKey("/events/viewGzip")));
+        assertTrue(Wait.until(() -> DbAdapter.getInstance().queryCount("view_switch") == 0));
         call("uploadPageSwitch", "remainView", "Visitor", "remainTime", "8");
-        assertTrue(waitFor(() -> storedPageSwitches().contains("\"referrer\":\"Home\",\"view_name\":\"Visitor\"")));
+        assertTrue(Wait.until(() -> storedPageSwitches().contains("\"referrer\":\"Home\",\"view_name\":\"Visitor\"")));
         assertEquals(1, server.received.get("/events/viewGzip").size());
 
         call("uploadEventReport", "eventId", "open_door");
         call("clickEvent", "viewId", "btn_open", "name", "open", "eventType", "1", "duration", "300");
-        assertTrue(waitFor(() -> server.received.containsKey("/events/onEventGzip") && server.received.containsKey("/events/eventTrackGzip")));
+        assertTrue(Wait.until(() -> server.received.containsKey("/events/onEventGzip") && server.received.containsKey("/events/eventTrackGzip")));
         assertTrue(server.received.get("/events/eventTrackGzip").get(0).contains("\"event_id\":\"btn_open\""));
     }
 
@@ -120,9 +113,9 @@ public class DhMccsPluginTest {
     public void aPageSwitchWithItsReferrerIsStoredAndAnEmptySuccessIsHarmless() throws Exception {
         init();
         call("uploadPageSwitch", "remainView", "Home", "remainTime", "15");
-        assertTrue(waitFor(() -> server.received.containsKey("/events/viewGzip")));
+        assertTrue(Wait.until(() -> server.received.containsKey("/events/viewGzip")));
         com.velvara.monitor_mid_service.basedata.CollectDataInterface.getInstance().uploadPageSwitch("Visitor", "Home", 8);
-        assertTrue(waitFor(() -> storedPageSwitches().contains("\"referrer\":\"Home\",\"view_name\":\"Visitor\"")));
+        assertTrue(Wait.until(() -> storedPageSwitches().contains("\"referrer\":\"Home\",\"view_name\":\"Visitor\"")));
         new com.velvara.monitor_mid_service.basedata.AllPluginListener(RuntimeEnvironment.getApplication())
                 .onSuccess("Trace_remainTime", new java.util.ArrayList<>(), 200);
     }
@@ -144,7 +137,7 @@ public class DhMccsPluginTest {
         Files.write(new File(logs, "app.log").toPath(), "line one\n".getBytes());
         call("uploadLogFile", "logFilePath", logs.getPath());
         File uploaded = new File(server.uploads, logs.getName() + ".zip");
-        assertTrue(waitFor(() -> java.util.Arrays.stream(server.uploads.list()).anyMatch(n -> n.endsWith("-" + uploaded.getName()))));
+        assertTrue(Wait.until(() -> java.util.Arrays.stream(server.uploads.list()).anyMatch(n -> n.endsWith("-" + uploaded.getName()))));
         String name = java.util.Arrays.stream(server.uploads.list()).filter(n -> n.endsWith("-" + uploaded.getName())).findFirst().get();
         try (ZipFile zip = new ZipFile(new File(server.uploads, name))) {
             assertNotNull(zip.getEntry(logs.getName() + File.separator + "app.log"));
@@ -166,7 +159,7 @@ public class DhMccsPluginTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(1, new File(app.getFilesDir(), "MCCSErrorLog").list().length);
         init();
-        assertTrue(waitFor(() -> server.received.containsKey("/stat/datasink/events/crash")));
+        assertTrue(Wait.until(() -> server.received.containsKey("/stat/datasink/events/crash")));
         assertTrue(server.received.get("/stat/datasink/events/crash").get(0).contains("boom"));
     }
 
@@ -174,7 +167,7 @@ public class DhMccsPluginTest {
     public void theBindingScreenListsServerEventsAndBindsTheChosenOneOrACustomName() throws Exception {
         init();
         call("clickEvent", "viewId", "btn_open", "name", "open", "eventType", "1", "duration", "300");
-        assertTrue(waitFor(() -> !server.visualEvents.isEmpty()));
+        assertTrue(Wait.until(() -> !server.visualEvents.isEmpty()));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventRelateActivity.class)
                 .putExtra(EventRelateActivity.Companion.getPARAM_BTN(), "btn_open")
@@ -182,18 +175,18 @@ public class DhMccsPluginTest {
                 .putExtra(EventRelateActivity.Companion.getPARAM_BTN_TEXT(), "open");
         ActivityController<EventRelateActivity> screen = Robolectric.buildActivity(EventRelateActivity.class, intent).setup();
         screen.get().findViewById(R.id.btn_search).performClick();
-        assertTrue(waitFor(() -> screen.get().findViewById(R.id.chk_sel) != null));
+        assertTrue(Wait.until(() -> screen.get().findViewById(R.id.chk_sel) != null));
         screen.get().findViewById(R.id.chk_sel).performClick();
         screen.get().findViewById(R.id.btn_submit).performClick();
-        assertTrue(waitFor(() -> server.visualEvents.get("cfg-btn_open").has("bindEventId")));
-        assertTrue(waitFor(() -> screen.get().isFinishing()));
+        assertTrue(Wait.until(() -> server.visualEvents.get("cfg-btn_open").has("bindEventId")));
+        assertTrue(Wait.until(() -> screen.get().isFinishing()));
 
         EventRelateActivity second = Robolectric.buildActivity(EventRelateActivity.class, intent).setup().get();
         second.findViewById(R.id.btn_bind).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.txt_serach_input)).setText("door");
         dialog.findViewById(R.id.btn_submit).performClick();
-        assertTrue(waitFor(() -> "door".equals(server.aliases.get("btn_open"))));
+        assertTrue(Wait.until(() -> "door".equals(server.aliases.get("btn_open"))));
     }
 
     @Test

@@ -18,12 +18,13 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.platform.PlatformViewFactory;
 import standin.CaptchaServer;
+
+import host.Wait;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,14 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DhSliderPluginTest {
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        return condition.getAsBoolean();
-    }
 
     /** A user's drag of the bar from the left to progress. */
     private static void drag(SeekBar bar, int progress) {
@@ -71,15 +64,15 @@ public class DhSliderPluginTest {
             parent = parent.getParent();
         }
         SliderVersionViewGroup slider = (SliderVersionViewGroup) parent;
-        assertTrue(waitFor(() -> !slider.imgToken.isEmpty()));
+        assertTrue(Wait.until(() -> !slider.imgToken.isEmpty()));
         String first = slider.imgToken;
         int x = server.trueX(first);
         drag(slider.seekbar, (x + 60) % 263 * 1000 / 263);
-        assertTrue(waitFor(() -> !slider.imgToken.equals(first)));
+        assertTrue(Wait.until(() -> !slider.imgToken.equals(first)));
         assertTrue(reply[0] == null);
 
         drag(slider.seekbar, Math.round(server.trueX(slider.imgToken) * 1000f / 263));
-        assertTrue(waitFor(() -> reply[0] != null));
+        assertTrue(Wait.until(() -> reply[0] != null));
         @SuppressWarnings("unchecked")
         Map<String, Object> result = (Map<String, Object>) ((Object[]) reply[0])[0];
         assertEquals(slider.secretKey, result.get("secretKey"));
