@@ -40,5 +40,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin dh_mccs, com.talberel.mccs.DhMccsPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.talberel.bluetooth.DhBluetoothPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin dh_bluetooth, com.talberel.bluetooth.DhBluetoothPlugin", e);
+    }
   }
 }

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +34,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -101,6 +105,15 @@ public class Start {
             }
             out.println("== the app's process ended: " + rest);
         });
+        // doorunit <address> <name> <id hex> [<uid> <secret hex>]: an ASR door unit in reach, and the
+        // secret it holds for a uid (as the property's server issued it)
+        STAND_IN_LINES.put("doorunit", rest -> {
+            String[] words = rest.split("\\s+");
+            standin.DoorUnit unit = new standin.DoorUnit(words[0], words[1], words[2]);
+            if (words.length > 4) {
+                unit.provision(words[3], words[4]);
+            }
+        });
         // brand <name>: the device's brand (Build.BRAND), as on a phone of that maker
         STAND_IN_LINES.put("brand", org.robolectric.shadows.ShadowBuild::setBrand);
         // notice <json extras>: the user opens a push notification
@@ -125,6 +138,8 @@ public class Start {
             return;
         }
         Application app = RuntimeEnvironment.getApplication();
+        // the phone's Bluetooth is off when the app starts
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_OFF);
         out.println("== " + app.getClass().getSimpleName() + " started");
         activities.add(Robolectric.buildActivity(MainActivity.class).setup());
         out.println("== MainActivity started");
@@ -193,6 +208,9 @@ public class Start {
                 for (java.io.File file : files == null ? new java.io.File[0] : files) {
                     out.println("   " + file.getPath() + " (" + file.length() + " bytes)");
                 }
+                return;
+            case "answer":
+                answer(rest.equals("yes"));
                 return;
             case "intent":
                 startComponent(intentOf(parts[1], parts.length > 2 ? parts[2] : null));
@@ -270,6 +288,37 @@ public class Start {
             }
         }
         return intent;
+    }
+
+    /** The user's answer to the newest system dialog the app opened: enable Bluetooth, permissions. */
+    void answer(boolean yes) {
+        Activity activity = front();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        if (request == null) {
+            out.println("== no system dialog to answer");
+            return;
+        }
+        Intent data = null;
+        int resultCode = yes ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
+        if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(request.intent.getAction())) {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(yes);
+        } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
+            String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[names.length];
+            Arrays.fill(results, yes ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            for (String name : names) {
+                // as Android after a first refusal
+                shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(name, !yes);
+            }
+            if (yes) {
+                shadowOf(activity.getApplication()).grantPermissions(names);
+            }
+            data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+            resultCode = Activity.RESULT_OK;
+        }
+        out.println("== " + (yes ? "accepted: " : "refused: ") + request.intent.getAction());
+        shadowOf(activity).receiveResult(request.intent, resultCode, data);
     }
 
     /** Starts an activity or service, or stops a service, as Android does for the app. */

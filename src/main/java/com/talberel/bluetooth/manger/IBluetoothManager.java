@@ -5,7 +5,7 @@
  */
 package com.talberel.bluetooth.manger;
 
-import com.talberel.bluetooth.util.BaseCommand;
+import com.velvara.technology.bluetooth.command.BaseCommand;
 
 /**
  * IBluetoothManager接口

@@ -337,7 +337,7 @@ public class newLockSDK extends LockSDK {
                                                 OnDataReturnListener<Common80DataBean> dataReturnListener) {
         BaseCommand command = new BaseLockCommand(device);
         command.setBleCmd(0x0E);
-        command.setLockCmd(0x34);
+        command.setLockCmd(0x37);
         command.setData(PackSendDataUtil.packModifyUserName(userData));
         BaseSDK.sendDataByCommand(device.getGatt(), device.getWriteCharacteristic(), command);
         BaseDataParser<Common80DataBean> dataParser = new Common80DataParser(device);

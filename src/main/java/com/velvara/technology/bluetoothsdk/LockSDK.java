@@ -225,7 +225,7 @@ public class LockSDK extends BaseSDK {
         BaseCommand command = new BaseLockCommand(device);
 
         command.setBleCmd(0x0E);
-        command.setLockCmd(0x34);
+        command.setLockCmd(0x37);
 
         command.setData(PackSendDataUtil.packModifyUserName(userDataBean));
 
