@@ -9,4 +9,10 @@ public class LCOpenSDK_TalkerListener {
 
     public void onTalkPlayReady() {
     }
+
+    public void onAudioReceive(byte[] data, int length, int encodeType, int sampleRate, int sampleDepth) {
+    }
+
+    public void onAudioRecord(byte[] data, int length, int encodeType, int sampleRate, int sampleDepth) {
+    }
 }

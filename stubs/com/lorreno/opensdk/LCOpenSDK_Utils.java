@@ -20,4 +20,12 @@ public class LCOpenSDK_Utils {
     public static void setSaveStreamFlag(boolean flag) {
         saveStreamFlag = flag;
     }
+
+    public static int decryptPic(byte[] data, int length, String key1, String key2, String key3, String key4,
+                                 byte[] out, int[] outLength) {
+        int copied = Math.min(length, out.length);
+        System.arraycopy(data, 0, out, 0, copied);
+        outLength[0] = copied;
+        return 0;
+    }
 }

@@ -12,4 +12,16 @@ public class IMediaPlayListener {
 
     public void onResolutionChanged(int winIndex, int width, int height) {
     }
+
+    /** Playback position, in seconds. */
+    public void onPlayTime(int winIndex, long time) {
+    }
+
+    /** The playback range, in seconds. */
+    public void onFileTime(int winIndex, long beginTime, long endTime) {
+    }
+
+    /** Stream bytes received since the last call. */
+    public void onReceiveData(int winIndex, int length) {
+    }
 }

@@ -45,5 +45,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin dh_bluetooth, com.talberel.bluetooth.DhBluetoothPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.talberel.fplugin.dhplayer_component_plugin.DhplayerComponentPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin dhplayer_component_plugin, com.talberel.fplugin.dhplayer_component_plugin.DhplayerComponentPlugin", e);
+    }
   }
 }

@@ -87,6 +87,14 @@ public class Start {
                 throw new RuntimeException(e);
             }
         });
+        // openapi <port>: the video cloud's open API server (standin.OpenApiServer)
+        STAND_IN_LINES.put("openapi", rest -> {
+            try {
+                new standin.OpenApiServer(Integer.parseInt(rest.trim()));
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
         // crash <message>: an uncaught exception on a thread of the app; the process end that
         // follows (System.exit) is held back, and the run goes on as the app's next start
         STAND_IN_LINES.put("crash", rest -> {
@@ -196,6 +204,12 @@ public class Start {
                 seekBar.setProgress(target);
                 listener.onStopTrackingTouch(seekBar);
                 return;
+            case "tap":
+                touch(find(parts[1]), line.split("\\s+"), false);
+                return;
+            case "drag":
+                touch(find(parts[1]), line.split("\\s+"), true);
+                return;
             case "text":
                 ((TextView) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
                 return;
@@ -288,6 +302,31 @@ public class Start {
             }
         }
         return intent;
+    }
+
+    /**
+     * A finger on a view, at view coordinates: "tap id x y", or "drag id x1 y1 x2 y2 [hold ms]"
+     * (held still at the start for that long, then moved in steps).
+     */
+    void touch(View view, String[] words, boolean drag) {
+        float x = Float.parseFloat(words[2]);
+        float y = Float.parseFloat(words[3]);
+        long down = android.os.SystemClock.uptimeMillis();
+        long time = down;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        if (drag) {
+            float x2 = Float.parseFloat(words[4]);
+            float y2 = Float.parseFloat(words[5]);
+            time += words.length > 6 ? Long.parseLong(words[6]) : 0;
+            for (int step = 1; step <= 5; step++) {
+                time += 20;
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, time, android.view.MotionEvent.ACTION_MOVE,
+                        x + (x2 - x) * step / 5, y + (y2 - y) * step / 5, 0));
+            }
+            x = x2;
+            y = y2;
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, time + 20, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The user's answer to the newest system dialog the app opened: enable Bluetooth, permissions. */

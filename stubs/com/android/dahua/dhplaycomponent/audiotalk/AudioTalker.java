@@ -1,7 +1,7 @@
 /*
  * Stand-in for the player engine's AudioTalker (a renderer on native libraries that no registry
- * serves). It keeps the talk, sampling and sound state; a talk that starts reports its result and
- * then play-ready through the listener, as the engine does.
+ * serves). It keeps the talk, sampling and sound state; a talk that starts reports play-ready and
+ * then its result (4) through the listener, as the engine does.
  */
 package com.android.dahua.dhplaycomponent.audiotalk;
 
@@ -30,8 +30,8 @@ public class AudioTalker {
         talking = true;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null && talking) {
-                listener.onTalkResult("4", 0);
                 listener.onTalkPlayReady();
+                listener.onTalkResult("4", 0);
             }
         });
         return 0;

@@ -1,13 +1,15 @@
 /*
  * Listens on the "dhplayer_component_plugin/playermoduleservice" channel and handles two methods.
  * "loadSo" loads three native libraries, and "init" passes the clientCode argument to
- * LCOpenSDK_Api.setClientSafeCode. Other method names fall through the switch without action.
+ * LCOpenSDK_Api.setClientSafeCode and the host (the open API server) to the open API client.
+ * Other method names fall through the switch without action.
  */
 package com.talberel.fplugin.dhplayer_component_plugin;
 
 import androidx.annotation.NonNull;
 
 import com.lorreno.opensdk.LCOpenSDK_Api;
+import com.lorreno.opensdk.api.LCOpenSDK_Api_Impl;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -39,6 +41,7 @@ public class PlayerModuleService implements MethodChannel.MethodCallHandler{
                 String clientSafeCode = call.argument("clientCode");
 
                 LCOpenSDK_Api.setClientSafeCode(clientSafeCode);
+                LCOpenSDK_Api_Impl.setHost(host);
                 break;
         }
     }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the player engine's CommunityCloudRTCamera (a renderer on native libraries that no registry serves):
- * a camera that keeps its parameters.
+ * Stand-in for the player engine's CommunityCloudRTCamera (a renderer on native libraries that no
+ * registry serves): a camera that keeps its parameters.
  */
 package com.android.dahua.dhplaycomponent.camera.RTCamera;
 
@@ -12,6 +12,10 @@ public class CommunityCloudRTCamera extends Camera {
     public CommunityCloudRTCamera(CommunityCloudRTCameraParam param) {
         this.param = param;
         this.className = "CommunityCloudRTCamera";
+    }
+
+    public CommunityCloudRTCameraParam getCameraParam() {
+        return param;
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the player engine's HttpRTCamera (a renderer on native libraries that no registry serves):
- * a camera that keeps its parameters.
+ * Stand-in for the player engine's HttpRTCamera (a renderer on native libraries that no registry
+ * serves): a camera that keeps its parameters.
  */
 package com.android.dahua.dhplaycomponent.camera.RTCamera;
 

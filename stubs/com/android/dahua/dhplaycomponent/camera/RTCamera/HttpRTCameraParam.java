@@ -32,6 +32,11 @@ public class HttpRTCameraParam implements Serializable {
     public boolean forceMts;
     public HttpExtInfo httpExtInfo;
     public PskNew pskNew;
+    public String psk;
+    public int encryptType;
+
+    public HttpRTCameraParam() {
+    }
 
     public HttpRTCameraParam(String userToken, boolean devBySDK, String cert, String userName, String pwd,
                              int encrypt, String deviceName, double value, String cameraId, String extra,
@@ -56,6 +61,22 @@ public class HttpRTCameraParam implements Serializable {
         this.flag1 = flag1;
         this.flag2 = flag2;
         this.flag3 = flag3;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setPwd(String pwd) {
+        this.pwd = pwd;
+    }
+
+    public void setPsk(String psk) {
+        this.psk = psk;
+    }
+
+    public void setEncryptType(int encryptType) {
+        this.encryptType = encryptType;
     }
 
     public void setForceMts(boolean forceMts) {

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the player engine's RTSP playback-camera parameters (a renderer on native libraries
+ * that no registry serves): keeps the values it is given.
+ */
+package com.android.dahua.dhplaycomponent.camera.PBCamera;
+
+import com.android.dahua.dhplaycomponent.camera.inner.RTSPBaseCameraParam;
+
+public class RTSPPBCameraParam extends RTSPBaseCameraParam {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the player engine's cloud live-camera parameters (a renderer on native libraries
+ * that no registry serves): keeps the values it is given.
+ */
+package com.android.dahua.dhplaycomponent.camera.RTCamera;
+
+import com.android.dahua.dhplaycomponent.camera.inner.CloudCameraParam;
+
+public class CloudRTCameraParam extends CloudCameraParam {
+}
