@@ -2,7 +2,7 @@
  * Receives SIP signals on SipManager's behalf and, for an incoming invite, opens
  * ReceiveCallActivity when the built-in UI is configured. SipManager registers it with the core
  * only when a built-in UI flag is on, and hands it the config after init. On a peer's bye it
- * records a busy flag in the bus data provider; other signals are ignored.
+ * clears the busy flag in the bus data provider; other signals are ignored.
  */
 package com.melvono.sipcomponent;
 
@@ -48,9 +48,9 @@ public class InnerSipListener  implements ISipSignalListener {
         if (null == currentConfig.getActivity()) {
             return ;
         }
-        // Only the dial UI flag gates the launch; with it off, the invite is dropped here and left
-        // to any other registered listeners.
-        if (!currentConfig.isUseDialUI()) {
+        // Only the receive UI flag gates the launch; with it off, the invite is dropped here and
+        // left to any other registered listeners.
+        if (!currentConfig.isUseReceiveUI()) {
             return ;
         }
         Intent intent = new Intent(currentConfig.getActivity(), ReceiveCallActivity.class);
@@ -74,7 +74,7 @@ public class InnerSipListener  implements ISipSignalListener {
     public void onVtCallBye(ByteVtCallInfo info) {
         // Stores the flag through the bus data provider, so setBusDataProvider must have been
         // called before a bye arrives.
-        SipManager.getInstance().getEntranceListener().putExtendAttr("isCallBusy",true);
+        SipManager.getInstance().getEntranceListener().putExtendAttr("isCallBusy",false);
 
     }
 

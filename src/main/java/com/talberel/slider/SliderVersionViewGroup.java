@@ -28,7 +28,7 @@ import androidx.annotation.Nullable;
 
 import com.talberel.slider.util.AESUtil;
 import com.talberel.slider.util.NetUtil;
-import com.talberel.slider.util.UiThreadUtil;
+import com.melvono.util.UiThreadUtil;
 import com.talberel.slider.util.Utils;
 import com.example.dh_slider.R;
 

@@ -50,5 +50,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin dhplayer_component_plugin, com.talberel.fplugin.dhplayer_component_plugin.DhplayerComponentPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.melvono.flutter.SipCallPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin sip_call_plugin, com.melvono.flutter.SipCallPlugin", e);
+    }
   }
 }

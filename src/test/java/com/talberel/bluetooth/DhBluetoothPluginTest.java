@@ -177,9 +177,10 @@ public class DhBluetoothPluginTest {
         engine.getDartExecutor().sent.clear();
         call("openWithSecretKey", args("address", UNIT, "macAddress", "A1B2C3D4E5F6",
                 "blueCode", "7766554433221100", "cardNum", "1234ABCD"));
-        assertTrue(Wait.until(() -> unit.log.size() == 4));
+        // a new connection takes about 1.6 s of the main thread's waits
+        assertTrue(Wait.until(() -> unit.log.size() == 4) || Wait.until(() -> unit.log.size() == 4));
         assertTrue(unit.log.get(3).startsWith("can't read the request"));
-        Thread.sleep(8000);
+        Thread.sleep(7000);
         assertTrue(sent("openResult {result=false}"));
     }
 

@@ -58,6 +58,7 @@ public class Start {
     static final PrintStream out = System.out;
     /** Lines that stand-ins offer for the outside world, by their first word. */
     static final Map<String, Consumer<String>> STAND_IN_LINES = new HashMap<>();
+    static standin.CommunityServer community;
 
     static {
         // files <port> <folder>: the update server serves that folder
@@ -95,6 +96,30 @@ public class Start {
                 throw new RuntimeException(e);
             }
         });
+        // community <port>: the community platform's server (standin.CommunityServer)
+        STAND_IN_LINES.put("community", rest -> {
+            try {
+                community = new standin.CommunityServer(Integer.parseInt(rest.trim()));
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        // station <call number> <device code> <name>: a door station that the community server knows
+        STAND_IN_LINES.put("station", rest -> {
+            String[] words = rest.split("\\s+", 3);
+            community.station(words[0], words[1], words[2]);
+        });
+        // sipcallee <number> answer|busy|none|noanswer: how that number answers calls (SIP stack stand-in)
+        STAND_IN_LINES.put("sipcallee", rest -> {
+            String[] words = rest.split("\\s+");
+            standin.ShadowSipComponent.callee(words[0], words[1]);
+        });
+        // doorcall <number@community> <device code>: a door station calls in; doorbye: it hangs up
+        STAND_IN_LINES.put("doorcall", rest -> {
+            String[] words = rest.split("\\s+");
+            standin.ShadowSipComponent.ring(words[0], words[1]);
+        });
+        STAND_IN_LINES.put("doorbye", rest -> standin.ShadowSipComponent.doorHangUp());
         // crash <message>: an uncaught exception on a thread of the app; the process end that
         // follows (System.exit) is held back, and the run goes on as the app's next start
         STAND_IN_LINES.put("crash", rest -> {
@@ -146,6 +171,9 @@ public class Start {
             return;
         }
         Application app = RuntimeEnvironment.getApplication();
+        // the phone plays any sound it is given (ring tones): 3 s long, ready at once
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         // the phone's Bluetooth is off when the app starts
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_OFF);
         out.println("== " + app.getClass().getSimpleName() + " started");

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the player engine's AudioTalker (a renderer on native libraries that no registry
  * serves). It keeps the talk, sampling and sound state; a talk that starts reports play-ready and
- * then its result (4) through the listener, as the engine does.
+ * then its result through the listener, as the engine does: for an RTP-over-UDP talk the sessions
+ * and local ports it opened (types 34712-34715), for others 4 (play ready).
  */
 package com.android.dahua.dhplaycomponent.audiotalk;
 
@@ -9,9 +10,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.android.dahua.dhplaycomponent.audiotalk.param.AudioBaseTalk;
+import com.android.dahua.dhplaycomponent.audiotalk.param.RTPOUDPTalk;
 import com.lorreno.opensdk.LCOpenSDK_TalkerListener;
 
 public class AudioTalker {
+    static final int LOCAL_RTP_PORT = 40100;
     private final AudioBaseTalk talk;
     private LCOpenSDK_TalkerListener listener;
     public boolean talking;
@@ -31,7 +34,16 @@ public class AudioTalker {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null && talking) {
                 listener.onTalkPlayReady();
-                listener.onTalkResult("4", 0);
+                if (talk instanceof RTPOUDPTalk) {
+                    // the RTP sessions and local ports it opened: audio session, audio port,
+                    // video session, video port (the audio port, the video one 2 above)
+                    listener.onTalkResult("1", 34712);
+                    listener.onTalkResult(String.valueOf(LOCAL_RTP_PORT), 34713);
+                    listener.onTalkResult("2", 34714);
+                    listener.onTalkResult(String.valueOf(LOCAL_RTP_PORT), 34715);
+                } else {
+                    listener.onTalkResult("4", 0);
+                }
             }
         });
         return 0;

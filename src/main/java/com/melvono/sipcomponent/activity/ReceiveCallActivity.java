@@ -1107,7 +1107,7 @@ public class ReceiveCallActivity extends BaseActivity implements View.OnClickLis
         // Sends a stop request only when the invite reply already went out; otherwise, even after
         // answering, it sends a reject with 486001. It then tears down video, talk and the call
         // timer, saves the end time and finishes.
-        SipManager.getInstance().setSuccessConnectTalk(true);
+        SipManager.getInstance().setSuccessConnectTalk(false);
         stopSystemAudio();
         if (mInviteVtCallInfo != null && isAnswerSuccess) {
             StopVtCallReq req = new StopVtCallReq();

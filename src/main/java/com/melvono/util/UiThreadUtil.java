@@ -1,4 +1,4 @@
-package com.talberel.slider.util;
+package com.melvono.util;
 
 import android.os.Handler;
 import android.os.Looper;
