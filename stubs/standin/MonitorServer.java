@@ -185,7 +185,7 @@ public class MonitorServer {
         return sb.toString();
     }
 
-    private static void reply(HttpExchange exchange, int code, JSONObject answer) throws IOException {
+    static void reply(HttpExchange exchange, int code, JSONObject answer) throws IOException {
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -3,6 +3,7 @@ package host;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -15,5 +16,14 @@ public final class Wait {
             Thread.sleep(10);
         }
         return condition.getAsBoolean();
+    }
+
+    /** Waits until a message sent to Dart (as DartExecutor.sent keeps them) contains the text. */
+    public static boolean forSent(List<String> sent, String text) throws InterruptedException {
+        return until(() -> {
+            synchronized (sent) {
+                return sent.stream().anyMatch(line -> line.contains(text));
+            }
+        });
     }
 }

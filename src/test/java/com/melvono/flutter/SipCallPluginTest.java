@@ -112,12 +112,7 @@ public class SipCallPluginTest {
     }
 
     boolean sent(String text) throws Exception {
-        List<String> sent = engine.getDartExecutor().sent;
-        return Wait.until(() -> {
-            synchronized (sent) {
-                return sent.stream().anyMatch(line -> line.contains(text));
-            }
-        });
+        return Wait.forSent(engine.getDartExecutor().sent, text);
     }
 
     @Test

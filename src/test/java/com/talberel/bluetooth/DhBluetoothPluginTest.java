@@ -60,12 +60,7 @@ public class DhBluetoothPluginTest {
     }
 
     boolean sent(String text) throws Exception {
-        List<String> sent = engine.getDartExecutor().sent;
-        return Wait.until(() -> {
-            synchronized (sent) {
-                return sent.stream().anyMatch(line -> line.contains(text));
-            }
-        });
+        return Wait.forSent(engine.getDartExecutor().sent, text);
     }
 
     void on() {

@@ -60,50 +60,32 @@ public class Start {
     static final Map<String, Consumer<String>> STAND_IN_LINES = new HashMap<>();
     static standin.CommunityServer community;
 
+    /** A stand-in server's start, from the words of its line. */
+    interface ServerStart {
+        void start(String[] words) throws java.io.IOException;
+    }
+
+    static Consumer<String> server(ServerStart start) {
+        return rest -> {
+            try {
+                start.start(rest.trim().split("\\s+"));
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        };
+    }
+
     static {
         // files <port> <folder>: the update server serves that folder
-        STAND_IN_LINES.put("files", rest -> {
-            String[] words = rest.split("\\s+");
-            try {
-                standin.FileServer.start(Integer.parseInt(words[0]), new java.io.File(words[1]));
-            } catch (java.io.IOException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        STAND_IN_LINES.put("files", server(words -> standin.FileServer.start(Integer.parseInt(words[0]), new java.io.File(words[1]))));
         // captcha <port> <seed>: the slider captcha server, its puzzles made from that seed
-        STAND_IN_LINES.put("captcha", rest -> {
-            String[] words = rest.split("\\s+");
-            try {
-                new standin.CaptchaServer(Integer.parseInt(words[0]), Long.parseLong(words[1]));
-            } catch (java.io.IOException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        STAND_IN_LINES.put("captcha", server(words -> new standin.CaptchaServer(Integer.parseInt(words[0]), Long.parseLong(words[1]))));
         // monitor <port> <folder>: the monitoring server, keeping uploaded files in that folder
-        STAND_IN_LINES.put("monitor", rest -> {
-            String[] words = rest.split("\\s+");
-            try {
-                new standin.MonitorServer(Integer.parseInt(words[0]), new java.io.File(words[1]));
-            } catch (java.io.IOException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        STAND_IN_LINES.put("monitor", server(words -> new standin.MonitorServer(Integer.parseInt(words[0]), new java.io.File(words[1]))));
         // openapi <port>: the video cloud's open API server (standin.OpenApiServer)
-        STAND_IN_LINES.put("openapi", rest -> {
-            try {
-                new standin.OpenApiServer(Integer.parseInt(rest.trim()));
-            } catch (java.io.IOException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        STAND_IN_LINES.put("openapi", server(words -> new standin.OpenApiServer(Integer.parseInt(words[0]))));
         // community <port>: the community platform's server (standin.CommunityServer)
-        STAND_IN_LINES.put("community", rest -> {
-            try {
-                community = new standin.CommunityServer(Integer.parseInt(rest.trim()));
-            } catch (java.io.IOException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        STAND_IN_LINES.put("community", server(words -> community = new standin.CommunityServer(Integer.parseInt(words[0]))));
         // station <call number> <device code> <name>: a door station that the community server knows
         STAND_IN_LINES.put("station", rest -> {
             String[] words = rest.split("\\s+", 3);
@@ -233,10 +215,13 @@ public class Start {
                 listener.onStopTrackingTouch(seekBar);
                 return;
             case "tap":
-                touch(find(parts[1]), line.split("\\s+"), false);
+                String[] at = line.split("\\s+");
+                host.Touch.tap(find(parts[1]), Float.parseFloat(at[2]), Float.parseFloat(at[3]));
                 return;
             case "drag":
-                touch(find(parts[1]), line.split("\\s+"), true);
+                String[] to = line.split("\\s+");
+                host.Touch.drag(find(parts[1]), Float.parseFloat(to[2]), Float.parseFloat(to[3]), Float.parseFloat(to[4]),
+                        Float.parseFloat(to[5]), to.length > 6 ? Long.parseLong(to[6]) : 0);
                 return;
             case "text":
                 ((TextView) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
@@ -330,31 +315,6 @@ public class Start {
             }
         }
         return intent;
-    }
-
-    /**
-     * A finger on a view, at view coordinates: "tap id x y", or "drag id x1 y1 x2 y2 [hold ms]"
-     * (held still at the start for that long, then moved in steps).
-     */
-    void touch(View view, String[] words, boolean drag) {
-        float x = Float.parseFloat(words[2]);
-        float y = Float.parseFloat(words[3]);
-        long down = android.os.SystemClock.uptimeMillis();
-        long time = down;
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        if (drag) {
-            float x2 = Float.parseFloat(words[4]);
-            float y2 = Float.parseFloat(words[5]);
-            time += words.length > 6 ? Long.parseLong(words[6]) : 0;
-            for (int step = 1; step <= 5; step++) {
-                time += 20;
-                view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, time, android.view.MotionEvent.ACTION_MOVE,
-                        x + (x2 - x) * step / 5, y + (y2 - y) * step / 5, 0));
-            }
-            x = x2;
-            y = y2;
-        }
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, time + 20, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The user's answer to the newest system dialog the app opened: enable Bluetooth, permissions. */

@@ -8,6 +8,7 @@ import com.velvara.technology.bluetooth.BleMessage;
 import com.velvara.technology.bluetooth.Device;
 import com.velvara.technology.bluetooth.exception.BLEException;
 import com.velvara.technology.bluetooth.parser.OnDataReturnListener;
+import com.velvara.technology.bluetooth.util.MD5Utils;
 import com.velvara.technology.guardsdk.GuardSDK;
 import com.velvara.technology.guardsdk.parsers.beans.BindBean;
 import com.velvara.technology.guardsdk.parsers.beans.LoginBean;
@@ -93,14 +94,7 @@ public class BLEGuardUtils {
      * 字节转大写十六进制，如 {0x0A, (byte) 0xFF} 得 "0AFF"
      */
     public static String bytesToHexString(byte[] bytes) {
-        if (bytes == null) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02X", b & 0xFF));
-        }
-        return sb.toString();
+        return bytes == null ? null : MD5Utils.bufferToHex(bytes);
     }
 
     public static byte[] hexStringToBytes(String hex) {

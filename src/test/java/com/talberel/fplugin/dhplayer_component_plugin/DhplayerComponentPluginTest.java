@@ -1,7 +1,5 @@
 package com.talberel.fplugin.dhplayer_component_plugin;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.lorreno.opensdk.LCOpenSDK_Api;
@@ -26,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import host.Touch;
 import host.Wait;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
@@ -76,12 +75,7 @@ public class DhplayerComponentPluginTest {
     }
 
     boolean event(String text) throws Exception {
-        List<String> sent = engine.getDartExecutor().sent;
-        return Wait.until(() -> {
-            synchronized (sent) {
-                return sent.stream().anyMatch(line -> line.contains(text));
-            }
-        });
+        return Wait.forSent(engine.getDartExecutor().sent, text);
     }
 
     /** Dart's lists reach Java as ArrayList. */
@@ -152,14 +146,6 @@ public class DhplayerComponentPluginTest {
         assertEquals(false, answer(PLAYER, "isPlaying", list(0)));
     }
 
-    static void touch(View view, float x, float y, float x2, float y2, long hold) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + hold + 20, MotionEvent.ACTION_MOVE, (x + x2) / 2, (y + y2) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + hold + 40, MotionEvent.ACTION_MOVE, x2, y2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + hold + 60, MotionEvent.ACTION_UP, x2, y2, 0));
-    }
-
     @Test
     public void talkPtzAndWindowGesturesReachDart() throws Exception {
         View player = player();
@@ -173,13 +159,13 @@ public class DhplayerComponentPluginTest {
         // PTZ works on a live camera only
         assertEquals(false, answer(PLAYER, "setEnablePtz", list(1, true)));
         assertEquals(true, answer(PLAYER, "setEnablePtz", list(0, true)));
-        touch(window, 40, 40, 40, 120, 0);
+        Touch.drag(window, 40, 40, 40, 120, 0);
         assertTrue(event("{winIndex=0, isStart=true, event=onPtzControl, operation=1, isSync=false}"));
         assertTrue(event("{winIndex=0, isStart=false, event=onPtzControl, operation=1, isSync=false}"));
         call(PLAYER, "setEnablePtz", list(0, false));
 
         // a held window dragged onto the bin at the top is removed
-        touch(window, 40, 40, 40, 5, 600);
+        Touch.drag(window, 40, 40, 40, 5, 600);
         assertTrue(event("{event=onRemoveWindow, winIndex=0}"));
         assertNull(((RCTDHPlayer) player).getPlayManager().getCamera(0));
     }
