@@ -184,12 +184,12 @@ public class SipCallPluginTest {
         assertTrue(ShadowSipComponent.calls().isEmpty());
         second.pause().stop().destroy();
 
-        assertTrue(Wait.until(() -> records().size() == before + 2));
+        // the ring saves the record under the caller's number; the device lookup renames it
+        assertTrue(Wait.until(() -> records().size() == before + 2 && "Gate".equals(records().get(0).get("name"))));
         List<Map<String, Object>> records = records();
         assertEquals(false, records.get(0).get("connect"));
         assertEquals(true, records.get(1).get("connect"));
         assertTrue((Long) records.get(0).get("id") > (Long) records.get(1).get("id"));
-        assertEquals("Gate", records.get(0).get("name"));
 
         call("getClientDialogState", map("uniqueKey", "sip1", "personPhone", ACCOUNT, "Caller", "8001", "CallID", "101"));
         assertTrue(sent("sipMessage {result=true, errMsg=, state=IDLE}"));
