@@ -566,12 +566,15 @@ public class FishEyeComputeHelper {
     public final int getCircleDirection(int preX, int preY,
                                    int x, int y) {
         double angel;
-        // Offsets are measured from the point ((left+width)/2, (top+height)/2) of the selected
-        // row.
-        int X1 = preX - (mSubWinCoordinate[currentSelectWinID][1] + mSubWinCoordinate[currentSelectWinID][3]) / 2;
-        int Y1 = preY - (mSubWinCoordinate[currentSelectWinID][2] + mSubWinCoordinate[currentSelectWinID][4]) / 2;
-        int X2 = x - (mSubWinCoordinate[currentSelectWinID][1] + mSubWinCoordinate[currentSelectWinID][3]) / 2;
-        int Y2 = y - (mSubWinCoordinate[currentSelectWinID][2] + mSubWinCoordinate[currentSelectWinID][4]) / 2;
+        // Offsets are measured from the point (left+width/2, top+height/2) of the selected
+        // row. Without a selected row there is no centre, so there is no rotation.
+        if (currentSelectWinID < 0) {
+            return 0;
+        }
+        int X1 = preX - (mSubWinCoordinate[currentSelectWinID][1] + mSubWinCoordinate[currentSelectWinID][3] / 2);
+        int Y1 = preY - (mSubWinCoordinate[currentSelectWinID][2] + mSubWinCoordinate[currentSelectWinID][4] / 2);
+        int X2 = x - (mSubWinCoordinate[currentSelectWinID][1] + mSubWinCoordinate[currentSelectWinID][3] / 2);
+        int Y2 = y - (mSubWinCoordinate[currentSelectWinID][2] + mSubWinCoordinate[currentSelectWinID][4] / 2);
         double dX1 = X1;
         double dY1 = Y1;
         double dX2 = X2;
@@ -675,7 +678,7 @@ public class FishEyeComputeHelper {
         double lat = y;
         int pCount = points.length;
         int crossCount = 0;
-        for (int i = 0; i < pCount - 1; i++) {
+        for (int i = 0; i < pCount; i++) {
             double sx;
             double sy;
             double tx;
