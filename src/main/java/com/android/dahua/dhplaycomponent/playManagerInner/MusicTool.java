@@ -91,9 +91,7 @@ public class MusicTool implements SoundPool.OnLoadCompleteListener {
                 soundPool.unload(loadId);
                 loadId = -1;
             }
-            if (!loadComplete) {
-                soundPool.release();
-            }
+            soundPool.release();
             soundPool = null;
             soundMap.clear();
             soundMap = null;
