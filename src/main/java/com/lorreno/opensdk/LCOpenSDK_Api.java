@@ -46,6 +46,7 @@ public class LCOpenSDK_Api {
         BusinessManager businessManager = new BusinessManager();
         businessManager.createBusiness("");
         if (!businessManager.initRestApi(LCOpenSDK_RestApiParameter.getConfig())) {
+            businessManager.destroyObject();
             return -1;
         }
         
@@ -62,7 +63,6 @@ public class LCOpenSDK_Api {
      */
     public static String decryptPlayCode(String token, String queryCode, String encrypt, int timeout) {
         if (mPlayTokenKey.isEmpty() || !mToken.equals(token)) {
-            mToken = token;
             GetPlayTokenKey request = new GetPlayTokenKey();
             request.data.token = token;
             try {
@@ -74,6 +74,7 @@ public class LCOpenSDK_Api {
                 }
 
                 mPlayTokenKey = response.data.playTokenKey;
+                mToken = token;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -122,6 +123,7 @@ public class LCOpenSDK_Api {
                 
                 String message = null;
                 if (!businessManager.initRestApi(LCOpenSDK_RestApiParameter.getConfig())) {
+                    businessManager.destroyObject();
                     message = "init failed";
                 }
                 else {
@@ -176,13 +178,15 @@ public class LCOpenSDK_Api {
                 hostParams.setAccessSource(obj.getString("sourceType"));
                 hostParams.setUriPrefix("");
 
-                if (hostParamsMap.containsKey(hostParams.toString())) {
-                    continue;
-                }
+                synchronized (hostParamsMap) {
+                    if (hostParamsMap.containsKey(hostParams.toString())) {
+                        continue;
+                    }
 
-                // The host is recorded before any connection attempt, so a host whose connection
-                // fails is not tried again on later calls.
-                hostParamsMap.put(hostParams.toString(), hostParams);
+                    // The host is recorded before any connection attempt, so a host whose connection
+                    // fails is not tried again on later calls.
+                    hostParamsMap.put(hostParams.toString(), hostParams);
+                }
                 branchHostParamsMap.put(hostParams.toString(), hostParams);
             }
 
