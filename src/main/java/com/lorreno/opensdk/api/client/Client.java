@@ -127,7 +127,7 @@ public class Client {
                 parsed = response.parse(request.getApiId());
                 if (!parsed && (retryCount != 0)) {
                     --retryCount;
-                    response = this.requestOnce(request, timeout);
+                    response = this.requestOnce_cost(request, out_sendtime, out_elaspetime, timeout);
                 } else {
                     break;
                 }
@@ -150,7 +150,7 @@ public class Client {
                 parsed = response.parse(request.getApiId());
                 if (!parsed && (retryCount != 0)) {
                     --retryCount;
-                    response = this.requestOnce(request, timeout);
+                    response = this.requestOnceEx(request, timeout);
                 } else {
                     break;
                 }
@@ -332,7 +332,7 @@ public class Client {
                 conn.setRequestMethod("GET");
             }
 
-            InputStream inputStream = conn.getInputStream();
+            InputStream inputStream = conn.getResponseCode() >= 400 ? conn.getErrorStream() : conn.getInputStream();
             StringBuilder builder = new StringBuilder();
 
             BufferedReader reader;
@@ -347,7 +347,9 @@ public class Client {
                 reader.close();
             }
 
-            inputStream.close();
+            if (inputStream != null) {
+                inputStream.close();
+            }
             BaseLogger.d("Client requestOnce response, url:"+strUrl+" ,code:"+conn.getResponseCode()+",msg:"+conn.getResponseMessage()+",body:"+builder.toString());
             BaseResponse response = request.createResponse();
             response.setCode(conn.getResponseCode());
@@ -568,11 +570,17 @@ public class Client {
         else
             headValue = request.getHeadvalue();
 
-        proxyResp = proxyRequest.request(strUrl, request.getMethod(), request.getContentType(),
-                headValue,
-                request.getBody(), false, timeout, request.getKeepAlive(), request.getIndex(), request.getPriority());
+        try {
+            proxyResp = proxyRequest.request(strUrl, request.getMethod(), request.getContentType(),
+                    headValue,
+                    request.getBody(), false, timeout, request.getKeepAlive(), request.getIndex(), request.getPriority());
+        } catch (Exception e) {
+            proxyRequest.close();
+            throw e;
+        }
 
         if (proxyResp == null) {
+            proxyRequest.close();
             return null;
         }
 
