@@ -12,13 +12,14 @@ import com.melrarix.dhtracelogger.listener.LogCacheListener
 import com.melrarix.dhtracelogger.utils.DHTraceLogUtils
 import com.melrarix.dhtracelogger.utils.ThreadUtils
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 
 internal class InnerLogger : IInnerLogger {
     /**
      * The tag is per thread, so concurrent callers do not pick up each other's tags.
      */
     private val localTag: ThreadLocal<String> = ThreadLocal()
-    private val logAdapters = ArrayList<ILogAdapter>()
+    private val logAdapters = CopyOnWriteArrayList<ILogAdapter>()
 
     override fun addAdapter(adapter: ILogAdapter) {
         logAdapters.add(adapter)
