@@ -2,7 +2,7 @@
  * Appends log strings, sent as message objects on the handler's looper, to rolling files named
  * DHTraceLogs_N.log in a folder fixed at construction. handleMessage asks getLogFile for the
  * current file and then appends the text to it. getLogFile first removes one file when the folder
- * has reached totalLogSize. It then scans indices upward from 0 to find the last existing file,
+ * has reached totalLogSize. It then takes the highest existing index to find the last existing file,
  * and starts a new file once that file has reached singleLogSize. Every new file begins with the
  * device info string.
  */
@@ -106,13 +106,23 @@ internal class WriteLogHandler
         if (!dirFile.exists()) {
             dirFile.mkdirs()
         }
-        var logFileName = String.format("%s_%s.log", fileName, 0)
-        newFile = File(dirFile, logFileName)
-
         // find the last existing log file and the next free file name after it
         var logIndex = 0
-        // Stops at the first missing index: with _0 and _1 present, file ends as _1 and newFile as
-        // _2.
+        val indexPrefix = "${fileName}_"
+        dirFile.listFiles()?.forEach { f ->
+            val name = f.name
+            if (f.isFile && name.startsWith(indexPrefix) && name.endsWith(".log")) {
+                val idx = name.substring(indexPrefix.length, name.length - 4).toIntOrNull()
+                if (idx != null && idx > logIndex) {
+                    logIndex = idx
+                }
+            }
+        }
+        var logFileName = String.format("%s_%s.log", fileName, logIndex)
+        newFile = File(dirFile, logFileName)
+
+        // Starts at the highest existing index: with _1 and _2 present, file ends as _2 and newFile
+        // as _3.
         while (newFile.exists()) {
             file = newFile
             logIndex += 1
