@@ -83,7 +83,8 @@ class ShareDialogActivity : AppCompatActivity() , View.OnClickListener {
                     // again on the next line.
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                    startActivity(Intent.createChooser(intent, ""))
+                    applicationContext.startActivity(
+                        Intent.createChooser(intent, "").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 }
                 finish()
             } else if (DHTraceLogUtils.ZIP_SERVICE_MSG_CODE == msg.what) {
@@ -110,12 +111,8 @@ class ShareDialogActivity : AppCompatActivity() , View.OnClickListener {
         root.viewTreeObserver?.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                object : ViewTreeObserver.OnGlobalLayoutListener {
-                    override fun onGlobalLayout() {
-                        if (bottomBehavior != null) {
-                            bottomBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
-                        }
-                    }
+                if (bottomBehavior != null) {
+                    bottomBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
                 }
             }
         })
@@ -266,7 +263,10 @@ class ShareDialogActivity : AppCompatActivity() , View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clears queued export messages so the handler does not act on a destroyed activity.
-        handler.removeCallbacksAndMessages(null)
+        // When destroyed without finishing, clears queued export messages; after a finish the
+        // export results are still reported to the listener.
+        if (!isFinishing) {
+            handler.removeCallbacksAndMessages(null)
+        }
     }
 }
