@@ -212,13 +212,13 @@ class HttpUtil {
         try {
             // 创建一个提供信息摘要算法的对象，初始化为md5算法对象
             val md = MessageDigest.getInstance("MD5")
-            val fis = FileInputStream(file)
-            val buffer = ByteArray(1024)
-            var length: Int
-            while (fis.read(buffer).also { length = it } != -1) {
-                md.update(buffer, 0, length)
+            FileInputStream(file).use { fis ->
+                val buffer = ByteArray(1024)
+                var length: Int
+                while (fis.read(buffer).also { length = it } != -1) {
+                    md.update(buffer, 0, length)
+                }
             }
-            fis.close()
             // 计算后获得字节数组
             val bytes = md.digest()
             val sb = StringBuffer("")
@@ -258,17 +258,18 @@ class HttpUtil {
             )
             outputStream.write(disposition.plus(LINE_END).plus(LINE_END).toByteArray())
             // 文件内容
-            val inputStream = FileInputStream(file)
-            var byteLen: Int
-            val byteArray = ByteArray(1024)
-            while (inputStream.read(byteArray).also { byteLen = it } != -1) {
-                outputStream.write(byteArray, 0, byteLen)
+            FileInputStream(file).use { inputStream ->
+                var byteLen: Int
+                val byteArray = ByteArray(1024)
+                while (inputStream.read(byteArray).also { byteLen = it } != -1) {
+                    outputStream.write(byteArray, 0, byteLen)
+                }
             }
-            inputStream.close()
             outputStream.write(LINE_END.toByteArray())
             return outputStream
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
         return outputStream
     }
