@@ -63,7 +63,7 @@ import org.json.JSONObject;
 
 /**
  * One instance holds the channel, context, activity and executor for one engine attachment; the
- * activity is set only in onAttachedToActivity and no detach callback clears it, so paths that
+ * activity is set in onAttachedToActivity and on reattach, no detach callback clears it, so paths that
  * call activity.runOnUiThread need an attached activity.
  */
 public class SipCallPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
@@ -170,11 +170,12 @@ public class SipCallPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
+        activity = binding.getActivity();
     }
 
     /**
-     * None of the detach or reattach callbacks touch the activity field, so it keeps the reference
-     * from onAttachedToActivity.
+     * The detach callbacks do not touch the activity field; a reattach after a configuration change
+     * replaces it with the new activity.
      */
     @Override
     public void onDetachedFromActivity() {
