@@ -185,7 +185,7 @@ public class GreenDaoManager {
         DaoSession session = dm.newSession();
         CallDao callDao = session.getCallDao();
         QueryBuilder<Call> qb = callDao.queryBuilder();
-        return qb.where(CallDao.Properties.IsReceiver.gt(isReceiver)).orderAsc(CallDao.Properties.IsReceiver).list();
+        return qb.where(CallDao.Properties.IsReceiver.eq(isReceiver)).orderAsc(CallDao.Properties.IsReceiver).list();
     }
 
     /**
