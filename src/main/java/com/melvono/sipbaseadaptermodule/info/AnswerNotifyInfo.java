@@ -149,6 +149,8 @@ public class AnswerNotifyInfo implements Parcelable {
         callId = source.readInt();
         dlgId = source.readInt();
         cmd = source.readInt();
+        errorCode = source.readInt();
+        errorDesc = source.readString();
     }
 
     @Override
@@ -177,6 +179,8 @@ public class AnswerNotifyInfo implements Parcelable {
         dest.writeInt(callId);
         dest.writeInt(dlgId);
         dest.writeInt(cmd);
+        dest.writeInt(errorCode);
+        dest.writeString(errorDesc);
     }
 
     /**
