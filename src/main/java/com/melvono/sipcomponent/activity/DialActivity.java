@@ -348,6 +348,10 @@ public class DialActivity extends BaseActivity implements View.OnClickListener {
             mThreadPool.shutdown();
             mThreadPool = null;
         }
+        if (singleExecutor != null) {
+            singleExecutor.shutdown();
+            singleExecutor = null;
+        }
     }
 
     /**
@@ -791,7 +795,11 @@ public class DialActivity extends BaseActivity implements View.OnClickListener {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mThreadPool.submit(new Runnable() {
+                        ExecutorService pool = mThreadPool;
+                        if (pool == null || pool.isShutdown()) {
+                            return;
+                        }
+                        pool.submit(new Runnable() {
                             @Override
                             public void run() {
                                 synchronized (audioLock) {
