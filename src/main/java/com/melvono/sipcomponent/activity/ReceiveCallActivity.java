@@ -586,6 +586,10 @@ public class ReceiveCallActivity extends BaseActivity implements View.OnClickLis
         closeTalk();
         stopSystemAudio();
         mExecutor.shutdown();
+        if (singleExecutor != null) {
+            singleExecutor.shutdown();
+            singleExecutor = null;
+        }
         if (mAnswerTimer != null) {
             mAnswerTimer.cancel();
             mAnswerTimer = null;
@@ -628,7 +632,8 @@ public class ReceiveCallActivity extends BaseActivity implements View.OnClickLis
      * call rings silently. Looping keeps it sounding until stopSystemAudio.
      */
     public final void playSystemAudio() {
-        mediaPlayer = MediaPlayer.create(this, getSystemDefaultAudio());
+        Uri ringtoneUri = getSystemDefaultAudio();
+        mediaPlayer = ringtoneUri != null ? MediaPlayer.create(this, ringtoneUri) : null;
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.setLooping(true);
@@ -648,7 +653,7 @@ public class ReceiveCallActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Stops and releases only a player that is still playing, then clears the field in every case
+     * Stops a player that is still playing and releases it in every case, then clears the field
      * so repeated calls do nothing.
      */
     public final void stopSystemAudio() {
@@ -656,8 +661,8 @@ public class ReceiveCallActivity extends BaseActivity implements View.OnClickLis
             try {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    mediaPlayer.release();
                 }
+                mediaPlayer.release();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 Log.e(TAG, "stopSystemAudio IllegalStateException");
@@ -1428,7 +1433,11 @@ public class ReceiveCallActivity extends BaseActivity implements View.OnClickLis
         mExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                mAudioTalker.startTalk();
+                synchronized (ReceiveCallActivity.this) {
+                    if (mAudioTalker != null) {
+                        mAudioTalker.startTalk();
+                    }
+                }
             }
         });
 
@@ -1469,12 +1478,14 @@ public class ReceiveCallActivity extends BaseActivity implements View.OnClickLis
         mExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                if (mAudioTalker != null) {
-                    mAudioTalker.stopSound();
-                    mAudioTalker.stopTalk();
-                    mAudioTalker.stopSampleAudio();
-                    mAudioTalker.destroy();
-                    mAudioTalker = null;
+                synchronized (ReceiveCallActivity.this) {
+                    if (mAudioTalker != null) {
+                        mAudioTalker.stopSound();
+                        mAudioTalker.stopTalk();
+                        mAudioTalker.stopSampleAudio();
+                        mAudioTalker.destroy();
+                        mAudioTalker = null;
+                    }
                 }
             }
         });
