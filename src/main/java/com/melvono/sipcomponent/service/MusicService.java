@@ -31,6 +31,10 @@ public class MusicService extends Service {
                 mMediaPlayer.start();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
+                }
             }
         }
         return START_NOT_STICKY;
