@@ -794,7 +794,7 @@ public class BusDataProviderHelper implements IBusDataProvider {
                         deviceCallNumberBean.setDeviceType(fTmpDeviceType);
                         deviceCallNumberBean.setDeviceCategory(fTmpDeviceCategory);
                         deviceCallNumberBean.setUnitSeq(fTmpUnitSeq);
-                        deviceCallNumberBean.setChannelSeq(fTmpUnitSeq);
+                        deviceCallNumberBean.setChannelSeq(fTmpChannelSeq);
                         deviceCallNumberBean.setChannelName(fTmpChannelName);
                         deviceCallNumberBean.setPlayInfo(fTmpPlayInfo);
                         deviceCallNumberBean.setAbility(fTmpAbility);
@@ -991,7 +991,7 @@ public class BusDataProviderHelper implements IBusDataProvider {
                 connection.setDoOutput(true);
                 // Output mode and the length header must be set before connect, because request
                 // properties cannot be changed once the connection is open.
-                connection.setRequestProperty("Content-Length", String.valueOf(param.length()));
+                connection.setRequestProperty("Content-Length", String.valueOf(param.getBytes(CHARSET_UTF_8).length));
             }
 
             connection.setDoInput(true);
