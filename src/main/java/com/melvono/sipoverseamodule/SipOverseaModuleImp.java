@@ -44,6 +44,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -95,7 +96,7 @@ public class SipOverseaModuleImp implements SipModuleInterface, ISipListener {
      * Keyed by the list index from init, which is also the index given to new SipComponent.
      * Callbacks use their index argument as the key to find their server's entry.
      */
-    public Map<Integer, SipSdkInfo> mSipInfoMap = new HashMap<>();
+    public Map<Integer, SipSdkInfo> mSipInfoMap = new ConcurrentHashMap<>();
     /**
      * Guards init and uninit so that each runs only once per cycle; it is set before any component
      * is started.
@@ -349,6 +350,9 @@ public class SipOverseaModuleImp implements SipModuleInterface, ISipListener {
                 public void run() {
                     RegTransInfo jsonInfo = new Gson().fromJson(extInfo, RegTransInfo.class);
                     SipSdkInfo sipSdkInfo = mSipInfoMap.get(index);
+                    if (sipSdkInfo == null) {
+                        return;
+                    }
                     sipSdkInfo.getSipMobileServerInfo().setPrimarySipServer(jsonInfo.getDeviceIP());
                     sipSdkInfo.getSipMobileServerInfo().setServerSipPort(jsonInfo.getSipPort());
                     redirectSipProxy(sipSdkInfo);
@@ -364,7 +368,9 @@ public class SipOverseaModuleImp implements SipModuleInterface, ISipListener {
                     @Override
                     public void run() {
                         SipSdkInfo sipSdkInfo = mSipInfoMap.get(index);
-                        redirectSipProxy(sipSdkInfo);
+                        if (sipSdkInfo != null) {
+                            redirectSipProxy(sipSdkInfo);
+                        }
                     }
                 });
             }
@@ -514,8 +520,9 @@ public class SipOverseaModuleImp implements SipModuleInterface, ISipListener {
 
             // The serial is the text after "SN:" up to the next space. For "APPClient SN:1001 x",
             // "SN:" starts at 10, so reading begins at 13 and the serial is "1001".
-            int beginIdex = strUserAgent.indexOf(DEVICE_SN_PREFIX) + DEVICE_SN_PREFIX.length();
-            if (beginIdex >= 0 && beginIdex < strUserAgent.length()) {
+            int snIdex = strUserAgent.indexOf(DEVICE_SN_PREFIX);
+            int beginIdex = snIdex + DEVICE_SN_PREFIX.length();
+            if (snIdex >= 0 && beginIdex < strUserAgent.length()) {
                 String tmpString = strUserAgent.substring(beginIdex);
                 String[] strTmp = tmpString.split(" ");
 
