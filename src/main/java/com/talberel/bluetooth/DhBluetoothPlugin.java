@@ -129,8 +129,10 @@ public class DhBluetoothPlugin implements FlutterPlugin, MethodCallHandler, Acti
             requestLocation(result);
         } else if (call.method.equals("startScan")) {
             startScan();
+            result.success(null);
         } else if (call.method.equals("stopScan")) {
             stopScan();
+            result.success(null);
         } else if (call.method.equals("connect")) {
             connect(call.arguments(), result);
         } else if (call.method.equals("unLockOperation")) {
@@ -140,15 +142,19 @@ public class DhBluetoothPlugin implements FlutterPlugin, MethodCallHandler, Acti
             unLockOperation(map.get("address"), map.get("cardNum"), result);
         } else if (call.method.equals("cancelAll")) {
             cancelAll();
+            result.success(null);
         } else if (call.method.equals("openWithSecretKey")) {
             Map<String, String> map = call.arguments();
             openWithSecretKey(map.get("address"), map.get("macAddress"), map.get("blueCode"), map.get("cardNum"), result);
+        } else {
+            result.notImplemented();
         }
     }
 
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
         channel.setMethodCallHandler(null);
+        timer.cancel();
     }
 
     @Override
@@ -188,7 +194,7 @@ public class DhBluetoothPlugin implements FlutterPlugin, MethodCallHandler, Acti
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+        onAttachedToActivity(binding);
     }
 
     @Override
@@ -234,11 +240,13 @@ public class DhBluetoothPlugin implements FlutterPlugin, MethodCallHandler, Acti
     public void checkBluetoothState(Result result) {
         BluetoothAdapter mBluetoothAdapter = getBluetoothAdapter();
         // 10 and 12 match BluetoothAdapter.STATE_OFF and STATE_ON; a device in a transitional
-        // state gets no reply from this method.
-        if (mBluetoothAdapter.getState() == 10) {
+        // state gets false, as does a device without an adapter.
+        if (mBluetoothAdapter == null || mBluetoothAdapter.getState() == 10) {
             result.success(false);
         } else if (mBluetoothAdapter.getState() == 12) {
             result.success(true);
+        } else {
+            result.success(false);
         }
     }
 
@@ -250,7 +258,9 @@ public class DhBluetoothPlugin implements FlutterPlugin, MethodCallHandler, Acti
     public void requestBluetooth(Result result) {
         // When the adapter is off, the system enable dialog is launched and true only means the
         // dialog was started; the real outcome comes later through the "androidSetting" event.
-        if (getBluetoothAdapter().getState() == 10) {
+        if (activity == null || getBluetoothAdapter() == null) {
+            result.success(false);
+        } else if (getBluetoothAdapter().getState() == 10) {
             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             if (activity == null) {
                 result.success(false);
@@ -471,17 +481,18 @@ public class DhBluetoothPlugin implements FlutterPlugin, MethodCallHandler, Acti
         }
         // getRemoteDevice throws IllegalArgumentException for an address that is not a valid
         // Bluetooth address.
-        BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
+        BluetoothDevice device = getBluetoothAdapter().getRemoteDevice(address);
         Log.d("开门的数据", "openWithSecretKey: " + device.toString() + "    " + address + "    " + macAddress);
         // Schedules the open timeout before the attempt; if the callback below arrives first,
-        // cancelling timerTask stops a later false "openResult".
+        // cancelling this open's own task stops a later false "openResult".
         startTimerTask(OVERTIME);
+        final TimerTask openTask = timerTask;
         bluetoothConnectManager.openGuard(device, cardNum, mac, blueCode, success -> {
             Log.d(TAG, "onOpenResult: " + success);
             // The link is dropped after every result, success or failure, so each open starts from
             // a fresh connection.
             bluetoothConnectManager.disConnect();
-            timerTask.cancel();
+            openTask.cancel();
             // Posts to the UI thread because the channel is used on the main thread, as mHandler
             // does for the timeouts.
             activity.runOnUiThread(() -> {
@@ -496,5 +507,6 @@ public class DhBluetoothPlugin implements FlutterPlugin, MethodCallHandler, Acti
                 }
             });
         });
+        result.success(null);
     }
 }

@@ -70,6 +70,7 @@ public class newLockSDK extends LockSDK {
         guardCommand.generateCommand(device.getKey());
         boolean sent = sendDataByCommand(device.getGatt(), device.getWriteCharacteristic(),guardCommand);
         Log.d("print", "openGuard22343432: " + sent);
+        result.success(sent);
     }
     public static boolean sendData(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] data) {
         if (characteristic == null || gatt == null) {
