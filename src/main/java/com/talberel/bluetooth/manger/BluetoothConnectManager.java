@@ -222,6 +222,7 @@ public class BluetoothConnectManager {
         // Creates a new TimerTask on every call because a cancelled TimerTask cannot be scheduled
         // again. After 5000 ms it posts OVERTIME rather than reconnecting on the Timer thread, so
         // the reconnect runs on mHandler's looper.
+        clearTimer();
         timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -311,6 +312,9 @@ public class BluetoothConnectManager {
                 // Reads fff1; the completion arrives in onCharacteristicRead, which continues the
                 // setup.
                 gatt.readCharacteristic(mWriteCharacteristic);
+            } else {
+                disconnectGatt(gatt);
+                connectCallback.connect(false);
             }
         }
 
