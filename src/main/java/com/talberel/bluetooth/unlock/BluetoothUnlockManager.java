@@ -66,6 +66,7 @@ public class BluetoothUnlockManager {
 
     private static final UUID THROUGH_PUPE_WRITE_READ_CHARACTERISTIC = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
     private static final UUID THROUGH_PUPE_READ_CHARACTERISTIC = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
+    private static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     /**
      * Eagerly created singleton returned by get(); every connection writes into its fields, so a
@@ -99,10 +100,14 @@ public class BluetoothUnlockManager {
      */
     public BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
         // Last step of the chain: binds the open client, write characteristic, key and phone
-        // identifier to mDevice so commands can be encrypted and written. It runs once for each
-        // descriptor the previous step wrote.
+        // identifier to mDevice so commands can be encrypted and written. It runs once, for the
+        // configuration descriptor the previous step wrote; a failed write closes the client.
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             super.onDescriptorWrite(gatt, descriptor, status);
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                closeGatt(gatt);
+                return;
+            }
             mDevice.setGatt(gatt);
             mDevice.setWriteCharacteristic(mWriteCharacteristic);
             mDevice.setKey(encryptByte);
@@ -157,9 +162,9 @@ public class BluetoothUnlockManager {
         }
 
         // Copies the key out of the read value, waits 500 ms on the callback thread, then enables
-        // notification locally on the read characteristic and writes the enable value to each of
-        // its descriptors. Each descriptor write completes in onDescriptorWrite. If local enabling
-        // fails, the client is closed after the descriptor writes have already been started.
+        // notification locally on the read characteristic and writes the enable value to its
+        // client configuration descriptor. That write completes in onDescriptorWrite. If local
+        // enabling fails, the client is closed after the descriptor write has already been started.
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             super.onCharacteristicRead(gatt, characteristic, status);
 
@@ -181,6 +186,9 @@ public class BluetoothUnlockManager {
                     boolean result = gatt.setCharacteristicNotification(mReadCharacteristic, true);
                     List<BluetoothGattDescriptor> descriptors = mReadCharacteristic.getDescriptors();
                     for (BluetoothGattDescriptor descriptor : descriptors) {
+                        if (!CLIENT_CHARACTERISTIC_CONFIG.equals(descriptor.getUuid())) {
+                            continue;
+                        }
                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                         boolean success = gatt.writeDescriptor(descriptor);
                         Log.d(TAG, "BluetoothGattDescriptor : " + success);
@@ -325,6 +333,10 @@ public class BluetoothUnlockManager {
                         // where Flutter method results are expected to be delivered.
                         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
                             super.onDescriptorWrite(gatt, descriptor, status);
+                            if (status != BluetoothGatt.GATT_SUCCESS) {
+                                closeGatt(gatt);
+                                return;
+                            }
                             mDevice.setGatt(gatt);
                             mDevice.setWriteCharacteristic(mWriteCharacteristic);
                             mDevice.setKey(encryptByte);
@@ -376,7 +388,7 @@ public class BluetoothUnlockManager {
                         }
 
                         // Same key extraction and notification setup as in gattCallback; the
-                        // descriptor writes it starts lead to the inline onDescriptorWrite above.
+                        // descriptor write it starts leads to the inline onDescriptorWrite above.
                         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
                             super.onCharacteristicRead(gatt, characteristic, status);
 
@@ -396,6 +408,9 @@ public class BluetoothUnlockManager {
                                     boolean result = gatt.setCharacteristicNotification(mReadCharacteristic, true);
                                     List<BluetoothGattDescriptor> descriptors = mReadCharacteristic.getDescriptors();
                                     for (BluetoothGattDescriptor descriptor : descriptors) {
+                                        if (!CLIENT_CHARACTERISTIC_CONFIG.equals(descriptor.getUuid())) {
+                                            continue;
+                                        }
                                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                                         boolean success = gatt.writeDescriptor(descriptor);
                                         Log.d(TAG, "BluetoothGattDescriptor : " + success);
