@@ -99,8 +99,7 @@ public class CommandUtils {
             byte[] time = longToByteArray(timestamp);
             getByteArrayFrom0(context,data);
             //时区
-            String timeZoneText = getTimeZoneText(TimeZone.getDefault(),false);
-            String timezone = timeZoneText.substring(3,6);
+            String timezone = String.valueOf(TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000);
             int timeZone;
             if(timezone.contains("+")){
                 timezone = timezone.substring(1);
@@ -175,8 +174,7 @@ public class CommandUtils {
         data.addAll(getByteArray(context));
         data.add((byte)OPEN_DOOR_PERIOD);   //开锁时延
         //时区
-        String timeZoneText = getTimeZoneText(TimeZone.getDefault(),false);   // 保留偏移量，去掉时区名称
-        String timezone = timeZoneText.substring(3,6);
+        String timezone = String.valueOf(TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000);
         int timeZone;
         if(timezone.contains("+")){     //如果是+号
             timezone = timezone.substring(1);
@@ -525,6 +523,8 @@ public class CommandUtils {
                 uid = com.talberel.bluetooth.util.Aes256Utiles.decrypt(Aes256Utiles.getUniqueId(context),uid);//配置中获得uid转明文
             } catch (Exception e) {
                 e.printStackTrace();
+                uid = Long.toHexString(Long.parseLong("" + System.currentTimeMillis() + new Random().nextInt(8) + new Random().nextInt(8)));
+                uid = uid.substring(uid.length() - 12, uid.length());
             }
         }
         String[] uidArray = new String[6];
