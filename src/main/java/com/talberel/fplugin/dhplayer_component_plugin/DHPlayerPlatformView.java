@@ -22,11 +22,12 @@ import java.util.Map;
 public class DHPlayerPlatformView implements PlatformView, MethodChannel.MethodCallHandler, EventChannel.StreamHandler {
     public MethodChannel channel;
     public RCTDHPlayer mDHPlayer;
+    private EventChannel eventChannel;
     public DHPlayerPlatformView(Context context, BinaryMessenger messenger, int id, Map<String,Object> creationParams) {
         // Appending the id gives each view instance distinct channel names, e.g. id 3 yields
         // "dhplayer_component_plugin/dhplayer3" and ".../dhplayer/e3".
         channel = new MethodChannel(messenger, "dhplayer_component_plugin/dhplayer" + id);
-        EventChannel eventChannel = new EventChannel(messenger, "dhplayer_component_plugin/dhplayer/e" + id);
+        eventChannel = new EventChannel(messenger, "dhplayer_component_plugin/dhplayer/e" + id);
         eventChannel.setStreamHandler(this);
         channel.setMethodCallHandler(this);
         mDHPlayer = new RCTDHPlayer(context);
@@ -74,7 +75,8 @@ public class DHPlayerPlatformView implements PlatformView, MethodChannel.MethodC
 
     @Override
     public void dispose() {
-
+        channel.setMethodCallHandler(null);
+        eventChannel.setStreamHandler(null);
     }
 
 
