@@ -2,7 +2,7 @@
  * Listens on the "dhplayer_component_plugin/playermoduleservice" channel and handles two methods.
  * "loadSo" loads three native libraries, and "init" passes the clientCode argument to
  * LCOpenSDK_Api.setClientSafeCode and the host (the open API server) to the open API client.
- * Other method names fall through the switch without action.
+ * Other method names are answered as not implemented.
  */
 package com.talberel.fplugin.dhplayer_component_plugin;
 
@@ -34,6 +34,7 @@ public class PlayerModuleService implements MethodChannel.MethodCallHandler{
                 System.loadLibrary("CommonSDK");
                 System.loadLibrary("DSSCloudStream");
 
+                result.success(null);
                 break;
 
             case "init":
@@ -42,6 +43,11 @@ public class PlayerModuleService implements MethodChannel.MethodCallHandler{
 
                 LCOpenSDK_Api.setClientSafeCode(clientSafeCode);
                 LCOpenSDK_Api_Impl.setHost(host);
+                result.success(null);
+                break;
+
+            default:
+                result.notImplemented();
                 break;
         }
     }
