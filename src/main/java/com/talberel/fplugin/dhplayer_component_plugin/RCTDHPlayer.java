@@ -60,6 +60,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class RCTDHPlayer extends RelativeLayout {
     /**
@@ -329,6 +330,9 @@ public class RCTDHPlayer extends RelativeLayout {
             public void run() {
                 captureView.setVisibility(GONE);
                 tv.setVisibility(GONE);
+                captureView.setImageBitmap(null);
+                mPlayContainerView.removeView(captureView);
+                mPlayContainerView.removeView(tv);
             }
         }, 4000);
     }
@@ -414,9 +418,11 @@ public class RCTDHPlayer extends RelativeLayout {
         mPlayManager.setLogEnable(true);
 
         mPlayManager.setOnMediaPlayListener(new IMediaPlayListener() {
-            // Set by onPlayTime to the last played time plus 2 and read on ePlayEnd to pick the
-            // next record file; onFileTime stores the file's end time in mEndTime.
+            // Set by onPlayTime to the last played time plus 2, also kept per window in
+            // mCurrentEndTimeMap, which is read on ePlayEnd to pick the next record file;
+            // onFileTime stores the file's end time in mEndTime.
             public long mCurrentEndTime = 0L;
+            public final Map<Integer, Long> mCurrentEndTimeMap = new ConcurrentHashMap<>();
             public long mEndTime = 0L;
 
             @Override
@@ -446,6 +452,8 @@ public class RCTDHPlayer extends RelativeLayout {
                     }
                 } else if (type == PlayStatusType.ePlayEnd) {
                     Log.e("30847","----PlayStatusType.ePlayEnd-------"+mCurrentEndTime);
+                    Long storedEndTime = mCurrentEndTimeMap.get(windowIndex);
+                    long currentEndTime = storedEndTime != null ? storedEndTime : 0L;
                     //录像播放完成
                     WindowChannelInfo windowChannelInfo = mPlayManager.getWindowChannelInfo(windowIndex);
                     if (windowChannelInfo != null) {
@@ -457,8 +465,8 @@ public class RCTDHPlayer extends RelativeLayout {
                             // leaves mCurrentEndTime at 202. That is not at or past 400, and
                             // getFileIndex(202) returns 1, so playback seeks to 300. At 402 the
                             // list is finished, so the window is stopped instead.
-                            if (recordFilelist != null && recordFilelist.size() > 0 && !isLastRecordFile((int) mCurrentEndTime, recordFilelist)) {
-                                int currentFileIndex = getFileIndex((int) mCurrentEndTime, recordFilelist);
+                            if (recordFilelist != null && recordFilelist.size() > 0 && !isLastRecordFile((int) currentEndTime, recordFilelist)) {
+                                int currentFileIndex = getFileIndex((int) currentEndTime, recordFilelist);
                                 LCPBRecordFileInfo lcrecordFileInfo = recordFilelist.get(currentFileIndex);
                                 mPlayManager.seekByTime(windowIndex, lcrecordFileInfo.getBeginTime());
                             }else {
@@ -482,7 +490,7 @@ public class RCTDHPlayer extends RelativeLayout {
                     UIUtil.runOnUIThread(() -> mPlayManager.setToolbarVisible(windowIndex, 0));
                 }else if (type == PlayStatusType.ePlayFailed){
                     //---------播放失败了展示刷新视图---------
-                    setRefresh(true);
+                    UIUtil.runOnUIThread(() -> setRefresh(true));
                 }
             }
 
@@ -536,6 +544,7 @@ public class RCTDHPlayer extends RelativeLayout {
                 // Flutter receives the raw time; only the stored copy has 2 added for the
                 // end-of-file lookup.
                 mCurrentEndTime = time + 2;
+                mCurrentEndTimeMap.put(index, time + 2);
                 //录像播放时间
                 mDispatchEventWrapper.sendPlayTimeEvent(index,time);
             }
@@ -774,9 +783,9 @@ public class RCTDHPlayer extends RelativeLayout {
         return mPlayManager;
     }
     public final void setToolbarBitrate(int windowIndex, float bitrate) {
-        // Above 1000 the value is shown in Mb/s to one place in intent, e.g. 2560 gives about
-        // 2.56Mb/s. Lower values keep the float form, e.g. 500 gives 500.0Kb/s.
-        String text = bitrate > 1000 ? String.valueOf((bitrate / 100) * 1.0 / 10) + "Mb/s" : String.valueOf(bitrate) + "Kb/s";
+        // Above 1000 the value is shown in Mb/s to one place, e.g. 2560 gives
+        // 2.5Mb/s. Lower values keep the float form, e.g. 500 gives 500.0Kb/s.
+        String text = bitrate > 1000 ? String.valueOf((int) (bitrate / 100) / 10.0) + "Mb/s" : String.valueOf(bitrate) + "Kb/s";
         String quality = "[SD]";
         WindowChannelInfo windowChannelInfo = mPlayManager.getWindowChannelInfo(windowIndex);
         if (windowChannelInfo != null) {
