@@ -148,10 +148,9 @@ public class ReceiveCommandWrapper {
         break;
       case START_TALK:
         LCOpenTalkParam param = new LCOpenTalkParam();
-        // The device ID, token and key come from the camera in the currently selected window, not
-        // from winIndex, and that camera must be an LCRTCamera for the cast to hold. The talk
-        // itself then starts on winIndex.
-        LCBaseCameraParam baseCameraParam = ((LCRTCamera)view.getPlayManager().getWindowChannelInfo(view.getPlayManager().getSelectedWindowIndex()).getCameraParam()).getCameraParam();
+        // The device ID, token and key come from the camera in window winIndex, and that camera
+        // must be an LCRTCamera for the cast to hold. The talk itself then starts on winIndex.
+        LCBaseCameraParam baseCameraParam = ((LCRTCamera)view.getPlayManager().getWindowChannelInfo(winIndex).getCameraParam()).getCameraParam();
         param.setDeviceID(baseCameraParam.getDeviceID());
         param.setToken(baseCameraParam.getToken());
         param.setEncryptKey(baseCameraParam.getEncryptKey());
@@ -177,7 +176,7 @@ public class ReceiveCommandWrapper {
           return;
         }
 
-        // Splits on literal dots; the last piece is taken as the extension.
+        // Splits on literal dots; the last piece is taken as the extension when it lies in the file name.
         String[] imgPaths = imgPath.split("\\.");
 
         if(null == imgPaths || imgPaths.length == 0)
@@ -188,11 +187,11 @@ public class ReceiveCommandWrapper {
 
         // For "/sd/rec/a.dav", ext is "dav", the prefix becomes "/sd/rec/a." and the thumbnail
         // path becomes "/sd/rec/a.jpg".
-        String ext = imgPaths[imgPaths.length-1];
+        String ext = (imgPaths.length > 1 && !imgPaths[imgPaths.length-1].contains("/")) ? imgPaths[imgPaths.length-1] : "";
 
         // Thumbnail path: same as the record file, with its extension replaced by "jpg"
         imgPath = imgPath.substring(0, imgPath.length()-ext.length());
-        String targetImgPath = imgPath.concat("jpg");
+        String targetImgPath = imgPath.concat(ext.isEmpty() ? ".jpg" : "jpg");
 
         // The record file path from index 2 is passed unchanged, together with the derived
         // thumbnail path.
@@ -236,6 +235,7 @@ public class ReceiveCommandWrapper {
         // Ignore snapshots requested within one second of the last shown capture
         if(startCaptureTime + 1000 > cur)
         {
+          sendRespResult(result, "");
           return;
         }
 
