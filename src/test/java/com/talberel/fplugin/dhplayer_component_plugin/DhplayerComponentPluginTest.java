@@ -189,7 +189,7 @@ public class DhplayerComponentPluginTest {
         assertEquals(bitmap, answer(DEVICE, "queryLocalRecordBitmap", map("lcToken", "at-1", "deviceId", "DEV001",
                 "channelId", "0", "year", 2026, "month", 11)));
 
-        call(DEVICE, "controlMovePTZ", map("lcToken", "at-1", "deviceId", "DEV001", "channelId", "0", "operation", "up", "duration", "500"));
+        assertNull(answer(DEVICE, "controlMovePTZ", map("lcToken", "at-1", "deviceId", "DEV001", "channelId", "0", "operation", "up", "duration", "500")));
         assertTrue(Wait.until(() -> server.ptzMoves.contains("DEV001 0 up 500")));
         assertArrayEquals(new byte[]{1, 2, 3}, (byte[]) answer(DEVICE, "decryptPic", map("deviceId", "DEV001", "decryptBytes", new byte[]{1, 2, 3})));
     }

@@ -49,9 +49,9 @@ public class DHDeviceService implements MethodChannel.MethodCallHandler {
                 String deviceId = call.argument("deviceId");
                 String playInfo = call.argument("playInfo");
 
-                // Decryption runs unless both strings are empty. A null deviceId or playInfo makes
+                // Decryption runs only when both strings are non-empty. A null deviceId or playInfo makes
                 // isEmpty throw NullPointerException here.
-                if (!deviceId.isEmpty() || !playInfo.isEmpty()) {
+                if (!deviceId.isEmpty() && !playInfo.isEmpty()) {
                     // The output buffer holds one byte per input character and starts zero-filled.
                     byte[] plainText = new byte[playInfo.length()];
                     int[] plainTextLength = {0};
@@ -69,6 +69,8 @@ public class DHDeviceService implements MethodChannel.MethodCallHandler {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    result.error("INVALID_ARGUMENT", "deviceId and playInfo must not be empty", null);
                 }
                 break;
             case "decryptPic":
@@ -93,6 +95,7 @@ public class DHDeviceService implements MethodChannel.MethodCallHandler {
                     result.success(realData);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.error("DECRYPT_ERROR", e.getMessage(), null);
                 }
                 break;
             case "queryCloudRecords":
@@ -190,6 +193,7 @@ public class DHDeviceService implements MethodChannel.MethodCallHandler {
                 // duration is read and forwarded as a string, not parsed into a number.
                 String cmDuration = call.argument("duration");
                 DeviceControlProxy.Companion.getInstance().controlMovePTZ(cmLcToken, cmDeviceId, cmChannelId, cmOperation,cmDuration);
+                result.success(null);
                 break;
         }
     }
