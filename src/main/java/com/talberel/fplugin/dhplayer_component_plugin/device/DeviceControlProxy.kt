@@ -3,7 +3,7 @@
  * instance. Each public method fills a request bean's RequestData with token, device and channel,
  * then launches a coroutine on Dispatchers.IO from the class's MainScope and sends it via
  * requestOnce. Query methods pass one field of the response to the caller's block on
- * Dispatchers.Main. Any exception is swallowed by runCatching, so the block is then never called.
+ * Dispatchers.Main. If a query throws, runCatching catches it and the block is called with null.
  */
 package com.talberel.fplugin.dhplayer_component_plugin.device
 
@@ -101,6 +101,8 @@ class DeviceControlProxy : CoroutineScope by MainScope(){
                 withContext(Dispatchers.Main){
                     block.invoke(  response?.data?.records)
                 }
+            }.onFailure {
+                withContext(Dispatchers.Main) { block.invoke(null) }
             }
         }
     }
@@ -131,6 +133,8 @@ class DeviceControlProxy : CoroutineScope by MainScope(){
                 withContext(Dispatchers.Main){
                     block.invoke(  response?.data?.records)
                 }
+            }.onFailure {
+                withContext(Dispatchers.Main) { block.invoke(null) }
             }
         }
     }
@@ -148,8 +152,7 @@ class DeviceControlProxy : CoroutineScope by MainScope(){
             requestData.year = year
             requestData.month = month
 
-            // If the request throws, the block is not invoked, so the caller gets no callback at
-            // all.
+            // If the request throws, the block is invoked with null on Main.
             kotlin.runCatching {
                 val response = requestOnce<QueryCloudRecordBitmap.Response>(queryCloudRecordBitmap)
                 withContext(Dispatchers.Main){
@@ -157,6 +160,8 @@ class DeviceControlProxy : CoroutineScope by MainScope(){
                     // data is null.
                     block.invoke( response?.data?.bitmap)
                 }
+            }.onFailure {
+                withContext(Dispatchers.Main) { block.invoke(null) }
             }
         }
     }
@@ -178,6 +183,8 @@ class DeviceControlProxy : CoroutineScope by MainScope(){
                 withContext(Dispatchers.Main){
                     block.invoke( response?.data?.bitmap)
                 }
+            }.onFailure {
+                withContext(Dispatchers.Main) { block.invoke(null) }
             }
         }
     }
