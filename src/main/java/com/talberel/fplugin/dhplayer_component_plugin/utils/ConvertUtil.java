@@ -163,7 +163,7 @@ public class ConvertUtil {
             // Playback cloud cameras use the same six-field layout as the realtime branch, read
             // through the shared CloudCameraParam type.
             CloudCameraParam cameraParam = ((CloudPBCamera) camera).getCameraParam();
-            map.put("camera", "CloudRTCamera");
+            map.put("camera", "CloudPBCamera");
             map.put("m3uUrl", cameraParam.getM3uUrl());
             map.put("slicePrefix", cameraParam.getSlicePrefix());
             map.put("iProtoType", cameraParam.getIProtoType());
@@ -284,6 +284,9 @@ public class ConvertUtil {
                     Map<String, Object> recordFile = (Map<String, Object>) recordFiles.get(i);
                     DPSRecordFile item = new DPSRecordFile();
                     item.setFileName((String) recordFile.get("fileName"));
+                    if (recordFile.get("fileLength") != null) {
+                        item.setFileLength((Integer) recordFile.get("fileLength"));
+                    }
                     item.setSsId((String) recordFile.get("ssId"));
                     // "fileHander" must hold a Long object. A small number boxed as Integer fails
                     // this cast with ClassCastException even though its value would fit.
