@@ -110,8 +110,7 @@ object Utils {
                         showActivity(context, component.first!!)
                         return
                     } else if (component.third != null) {//前两者都为null才会使用第三个
-                        // showActivityForAction catches its own exceptions, so a failure in this
-                        // branch never reaches the catch below, and the loop ends here.
+                        // A failure in this branch reaches the catch below, so the next entry is tried.
                         showActivityForAction(context, component.third!!)
                     }
                     // This is also reached when all three values are null, so such an entry ends
@@ -130,14 +129,10 @@ object Utils {
 
 
     fun showActivityForAction(context: Context, action: String) {
-        try {
-            val intent = Intent()
-            intent.action = action
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            context.startActivity(intent)
-        } catch (e: Exception) {
-        }
-
+        val intent = Intent()
+        intent.action = action
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        context.startActivity(intent)
     }
 
     /**
