@@ -161,10 +161,10 @@ public class DownLoad {
 
     //创建通知渠道
     public static void createMessageNotificationChannel(Activity activity) {
+        notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = activity.getString(R.string.app_name);
             NotificationChannel notificationChannel = new NotificationChannel(MESSAGES_CHANNEL, name, NotificationManager.IMPORTANCE_HIGH);
-            notificationManager = activity.getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(notificationChannel);
         }
     }
