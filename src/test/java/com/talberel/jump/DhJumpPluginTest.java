@@ -10,6 +10,8 @@ import com.talberel.communitycloud.MainActivity;
 import com.talberel.communitycloud.MainApplication;
 import com.talberel.jump.alive.KeepAlive;
 import com.talberel.jump.alive.ui.RunSettingActivity;
+import com.talberel.jump.update.DownloadService;
+import com.talberel.jump.update.StorageUtils;
 import com.talberel.pdd.LogcatManager;
 
 import org.junit.After;
@@ -93,6 +95,22 @@ public class DhJumpPluginTest {
 
         call("request", Collections.singletonMap("url", base + "none.apk?v=2"));
         assertTrue(waitFor("failed {msg=false}"));
+    }
+
+    @Test
+    public void theDownloadServiceInstallsAnAddressWithoutAQuery() throws Exception {
+        File folder = Files.createTempDirectory("update").toFile();
+        Files.write(new File(folder, "app.apk").toPath(), new byte[50_000]);
+        server = standin.FileServer.start(0, folder);
+        call("goToDownload", Collections.singletonMap("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk"));
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        // the download is stored under the address's file name
+        File apk = new File(StorageUtils.getCacheDirectory(RuntimeEnvironment.getApplication()), "app.apk");
+        for (int i = 0; i < 200 && !apk.exists(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(50_000, apk.length());
     }
 
     @Test

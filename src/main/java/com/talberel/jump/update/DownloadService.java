@@ -68,7 +68,7 @@ public class DownloadService extends Service {
     public Context context;
     public String urlStr;
 
-    public  boolean  isDownLoading =false ;
+    public  volatile boolean  isDownLoading =false ;
 
     //Channel 通道
     public MethodChannel channel;
@@ -177,7 +177,11 @@ public class DownloadService extends Service {
                 .setAutoCancel(false)
                 .setOnlyAlertOnce(true);
 
-        urlStr = intent.getStringExtra("url");
+        urlStr = intent != null ? intent.getStringExtra("url") : null;
+        if (urlStr == null) {
+            stopSelf();
+            return super.onStartCommand(intent, flags, startId);
+        }
 
         Log.d(TAG, "onStartCommand: "+urlStr );
 
@@ -185,7 +189,8 @@ public class DownloadService extends Service {
 
             File file = StorageUtils.getCacheDirectory(context);
 
-            String apkName = urlStr.substring(urlStr.lastIndexOf("/") + 1, urlStr.lastIndexOf('?'));
+            int queryIndex = urlStr.lastIndexOf('?');
+            String apkName = urlStr.substring(urlStr.lastIndexOf("/") + 1, queryIndex < 0 ? urlStr.length() : queryIndex);
 
             if (!TextUtils.isEmpty(apkName) && !apkName.endsWith(".apk")) {
                 apkName = apkName + APK_SUFFIX;
@@ -202,6 +207,7 @@ public class DownloadService extends Service {
 
         }
 
+        isDownLoading = true;
         /**
          * 开启线程下载apk
          */
@@ -278,7 +284,8 @@ public class DownloadService extends Service {
                         lastProgress = progress;
                     }
 
-                    String apkName = urlStr.substring(urlStr.lastIndexOf("/") + 1, urlStr.lastIndexOf('?'));
+                    int queryIndex = urlStr.lastIndexOf('?');
+                    String apkName = urlStr.substring(urlStr.lastIndexOf("/") + 1, queryIndex < 0 ? urlStr.length() : queryIndex);
                     /* 存放路径 */
                     File apkFilePath = new File(file, apkName);
                     /**
@@ -286,8 +293,8 @@ public class DownloadService extends Service {
                      */
                     boolean rename = apkFile.renameTo(apkFilePath);
 
-                    updateSuccess();
                     if (rename) {
+                        updateSuccess();
                         installAPk(apkFilePath);
                         /* 取消通知 */
                         mNotifyManager.cancel(NOTIFICATION_ID);
@@ -356,7 +363,7 @@ public class DownloadService extends Service {
 
     //删除
     public final void deleteTmpFile(String urlStr) {
-        if(!urlStr.isEmpty()){
+        if(!TextUtils.isEmpty(urlStr)){
             if(context != null){
 
                 File file = StorageUtils.getCacheDirectory(context);
