@@ -37,8 +37,8 @@ public class DhMccsPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
   public MethodChannel channel;
 
   /**
-   * Set only in onAttachedToActivity and never cleared or replaced by the other activity
-   * callbacks, so it is null until the first attach and keeps the first activity afterwards.
+   * Set in onAttachedToActivity and onReattachedToActivityForConfigChanges and never cleared,
+   * so it is null until the first attach and keeps the latest activity afterwards.
    */
   public Activity activity;
 
@@ -60,6 +60,7 @@ public class DhMccsPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
       String appKey = (String)map.get("appKey");
       String address = (String)map.get("address");
       initMoniter(appKey,address);
+      result.success(null);
     }else if(call.method.equals("uploadPageSwitch")){
       Map<Object,Object> map = call.arguments();
       String remainView = (String)map.get("remainView");
@@ -67,14 +68,17 @@ public class DhMccsPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
       // remainTime arrives as a string, so "15" becomes 15; null or non-integer text such as "1.5"
       // throws NumberFormatException.
       uploadPageSwitch(remainView,Integer.parseInt(time));
+      result.success(null);
     }else if(call.method.equals("uploadEventReport")){
       Map<Object,Object> map = call.arguments();
       String eventId = (String)map.get("eventId");
       uploadEventReport(eventId);
+      result.success(null);
     } else if (call.method.equals("uploadLogFile")){
       Map<Object,Object> map = call.arguments();
       String logFilePath = (String)map.get("logFilePath");
       uploadLogFile(logFilePath);
+      result.success(null);
     } else if (call.method.equals("clickEvent")){
       Map<Object,Object> map = call.arguments();
       String viewId = (String)map.get("viewId");
@@ -84,6 +88,7 @@ public class DhMccsPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
       // eventType is parsed into the int clickCount parameter and duration into a long, so "2" and
       // "300" become 2 and 300L.
       clickEvent(viewId,eventName,Integer.parseInt(eventType),Long.parseLong(duration));
+      result.success(null);
     }else {
       result.notImplemented();
     }
@@ -147,7 +152,7 @@ public class DhMccsPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
   }
 
   /**
-   * Empty, so activity still refers to the old instance across a configuration change.
+   * Empty, so activity still refers to the old instance until the plugin is reattached.
    */
   @Override
   public void onDetachedFromActivityForConfigChanges() {
@@ -155,11 +160,11 @@ public class DhMccsPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
   }
 
   /**
-   * The new activity in binding is not stored, so the field keeps the earlier one.
+   * Stores the new activity in binding in place of the earlier one.
    */
   @Override
   public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+    activity = binding.getActivity();
   }
 
   /**
