@@ -46,7 +46,7 @@ public class DhPayPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+        activity = binding.getActivity();
     }
 
     @Override
