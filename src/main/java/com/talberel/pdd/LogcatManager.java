@@ -110,7 +110,7 @@ public class LogcatManager {
          * Loop flag cleared by stopLogs; stopLogs also closes mReader so that the blocked read in
          * run can end.
          */
-        public boolean mRunning = true;
+        public volatile boolean mRunning = true;
         public String cmds = null;
         /**
          * The first output file is opened here in append mode; if that fails out stays null and
@@ -208,6 +208,9 @@ public class LogcatManager {
                         }
                         //如果文件被删，则重新生成文件
                         if (!outFile.exists()) {
+                            if (out != null) {
+                                out.close();
+                            }
                             outFile = new File(dirFile, getNewName());
                             out = new FileOutputStream(outFile, true);
                         }
@@ -215,6 +218,8 @@ public class LogcatManager {
                     // Reached only after the inner loop saw the end of the stream, so logcat is
                     // started again every time its output ends.
                     if (line == null) {
+                        logcatProc.destroy();
+                        mReader.close();
                         logcatProc = Runtime.getRuntime().exec(cmds);
                         mReader = new BufferedReader(new InputStreamReader(
                                 logcatProc.getInputStream()), 1024);
