@@ -1,8 +1,8 @@
 /*
  * Flutter plugin that answers calls on the dh_slider channel and registers the slider/dhslider
  * view factory. showSlider opens a SliderDialogFragment for the given host. It replies to the
- * pending Dart call only when the dialog reports a passed check, sending encryptedWord and
- * secretKey. Closing the dialog dismisses it without a reply. The dialog needs the activity stored
+ * pending Dart call with encryptedWord and secretKey when the dialog reports a passed check.
+ * Closing the dialog dismisses it and replies with null. The dialog needs the activity stored
  * in onAttachedToActivity, so showSlider works only after that attachment.
  */
 package com.talberel.slider;
@@ -26,7 +26,7 @@ import java.util.Map;
 public class DhSliderPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
     public MethodChannel channel;
     /**
-     * Set when the plugin attaches to an activity; the detach callbacks leave it unchanged.
+     * Set when the plugin attaches or reattaches to an activity; cleared when it detaches from it.
      */
     public Activity activity;
 
@@ -62,8 +62,8 @@ public class DhSliderPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
 
                 @Override
                 public void closeView() {
-                    // Dismisses without calling result, so the Dart call for showSlider gets no
-                    // reply on this path.
+                    // Replies with null, then closes the dialog.
+                    result.success(null);
                     dialogFragment.dismiss();
                 }
             });
@@ -91,11 +91,11 @@ public class DhSliderPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+        this.activity = binding.getActivity();
     }
 
     @Override
     public void onDetachedFromActivity() {
-
+        this.activity = null;
     }
 }
