@@ -274,7 +274,12 @@ public class SliderVersionViewGroup extends FrameLayout {
                             String secretKey = dataJsonObject.getString("secretKey");
                             imgToken = dataJsonObject.getString("token");
                             setSecretKey(secretKey);
-                            setTargetBitmap(stringtoBitmap(originalImageBase64), stringtoBitmap(jigsawImageBase64));
+                            Bitmap fullBitmap = stringtoBitmap(originalImageBase64);
+                            Bitmap queBitmap = stringtoBitmap(jigsawImageBase64);
+                            if (fullBitmap == null || queBitmap == null) {
+                                throw new JSONException("image could not be decoded");
+                            }
+                            setTargetBitmap(fullBitmap, queBitmap);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             llLoadError.setVisibility(VISIBLE);
@@ -423,7 +428,7 @@ public class SliderVersionViewGroup extends FrameLayout {
             @Override
             public void run() {
                 measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY));
+                        MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
                 layout(getLeft(), getTop(), getRight(), getBottom());
             }
         };
