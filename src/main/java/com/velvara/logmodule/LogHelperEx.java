@@ -282,7 +282,7 @@ public class LogHelperEx {
     /**
      * The parameter holds the full formatted entry, not a tag.
      */
-    public static void saveLogToFile(String Tag) {
+    public static synchronized void saveLogToFile(String Tag) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (sContext == null) {
                 throw new RuntimeException("LogHelperEx  =============> Android Q 版本及以上必须先初始化");
@@ -303,9 +303,8 @@ public class LogHelperEx {
             // 追加文件名，先进先出
             if (mFiles == null) {
                 mFiles = new ArrayList<>();
-            }else{
-                mFiles.add(s_file.getName());
             }
+            mFiles.add(s_file.getName());
             // 先检查文件夹日志数量
             checkFileCache();
         }
@@ -425,7 +424,8 @@ public class LogHelperEx {
             // The number of passes is fixed from the size before any removal. With s_FileCount 5
             // and 7 names it runs twice, taking index 0 each time.
             for (int i = 0; i < fileCount - s_FileCount; i++) {
-                String fileName = mFiles.get(0);
+                // 取出最早的名称，无论文件是否存在都从list中移除
+                String fileName = mFiles.remove(0);
                 if (TextUtils.isEmpty(fileName)) {
                     continue;
                 }
@@ -436,8 +436,6 @@ public class LogHelperEx {
                 if (file != null && file.exists()) {
                     if (file.isFile()) {
                         file.delete();
-                        // 删除成功，也删除list中对应名称
-                        mFiles.remove(0);
                     }
                 }
             }
