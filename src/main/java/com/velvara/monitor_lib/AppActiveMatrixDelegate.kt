@@ -54,7 +54,9 @@ object AppActiveMatrixDelegate : Application.ActivityLifecycleCallbacks {
         startedCount--
         if (startedCount <= 0) {
             startedCount = 0
-            onDispatchForeground(false)
+            if (!activity.isChangingConfigurations) {
+                onDispatchForeground(false)
+            }
         }
     }
 
