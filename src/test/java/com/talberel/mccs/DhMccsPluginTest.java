@@ -83,6 +83,8 @@ public class DhMccsPluginTest {
     public void initSendsTheSignedStartUpEvent() throws Exception {
         init();
         assertTrue(server.received.get("/events/sessionGzip").get(0).contains("\"event_name\":\"app_start\""));
+        // the portrait test screen is reported taller than it is wide
+        assertTrue(com.velvara.monitor_mid_service.basedata.BaseInfo.screen_height > com.velvara.monitor_mid_service.basedata.BaseInfo.screen_width);
     }
 
     @Test

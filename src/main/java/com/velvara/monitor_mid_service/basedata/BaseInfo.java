@@ -293,8 +293,8 @@ public class BaseInfo implements Serializable {
             width = outPoint.x;
             height = outPoint.y;
 
-            screen_height = getNaturalWidth(rotation, width, height);
-            screen_width = getNaturalHeight(rotation, width, height);
+            screen_height = getNaturalHeight(rotation, width, height);
+            screen_width = getNaturalWidth(rotation, width, height);
 
         } catch (Exception e) {
             if (cxt.getResources() != null) {
