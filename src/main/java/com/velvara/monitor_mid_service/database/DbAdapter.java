@@ -175,6 +175,8 @@ public class DbAdapter {
             // 101 share a time, both are deleted.
             db.delete("events", "created_at<=?",
                     new String[]{timestamp + ""});
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }
