@@ -166,7 +166,7 @@ class OkhttpFetcher(
         val request = Request.Builder()
             .addHeader("Authorization",token)
             .post(body).url(downAPPUrl).build()
-        okhttpClient.newCall(request).execute()
+        okhttpClient.newCall(request).execute().close()
     }
 
     override fun downloadAppAsync(url: String, downloadFile: File, listener: ResourceFetch.DownloadListener?) {
