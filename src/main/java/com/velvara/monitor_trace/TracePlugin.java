@@ -29,7 +29,8 @@ public class TracePlugin extends Plugin {
 
     @Override
     public void onDetectIssue(final Issue issue) {
-        handler.post(() -> TracePlugin.super.onDetectIssue(issue, observer));
+        final NetResponseCallBack callBack = observer;
+        handler.post(() -> TracePlugin.super.onDetectIssue(issue, callBack));
     }
 
     /**
