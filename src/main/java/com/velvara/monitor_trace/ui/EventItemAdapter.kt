@@ -94,6 +94,8 @@ class EventItemAdapter(
                     itemData.eventName
                 )
             )
+        } else {
+            holder.txt_title.setText("")
         }
 
         if (itemData.eventId != null) {
@@ -103,6 +105,8 @@ class EventItemAdapter(
                     itemData.eventId
                 )
             )
+        } else {
+            holder.txt_content.setText("")
         }
         // Holders are recycled, so the label is hidden first; otherwise a label from an earlier
         // row could stay visible.
