@@ -245,6 +245,7 @@ class EventRelateActivity : AppCompatActivity(), NetResponseCallBack,View.OnClic
             hideLoading()
             if (!success) {
                 runOnUiThread {
+                    if (!mIsRefresh) mPageIndex--
                     Toast.makeText(this, "加载失败", Toast.LENGTH_LONG).show()
             }
                 return
@@ -312,9 +313,10 @@ class EventRelateActivity : AppCompatActivity(), NetResponseCallBack,View.OnClic
 
     override fun onError(cmd: String?, errorCode: Int?) {
 
-        // Only these two commands get a toast and have the loading dialog hidden here.
-        if(cmd == "Trace_GetVisualEvent"|| cmd == "Trace_BindVisualEvent"){
+        // Only these three commands get a toast and have the loading dialog hidden here.
+        if(cmd == "Trace_GetVisualEvent"|| cmd == "Trace_BindVisualEvent" || cmd == "Trace_BindCustomName"){
             runOnUiThread {
+                if (cmd == "Trace_GetVisualEvent" && !mIsRefresh) mPageIndex--
                 Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show()
             }
             hideLoading()
