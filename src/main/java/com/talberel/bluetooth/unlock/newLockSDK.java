@@ -74,7 +74,7 @@ public class newLockSDK extends LockSDK {
     }
     public static boolean sendData(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] data) {
         if (characteristic == null || gatt == null) {
-            return true;
+            return false;
         } else {
             try {
                 characteristic.setValue(data);

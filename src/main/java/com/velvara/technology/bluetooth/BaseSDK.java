@@ -58,7 +58,7 @@ public class BaseSDK {
                 return false;
             }
         }
-        return true;
+        return writeGattChar != null && gatt != null;
     }
 
     /**
