@@ -19,7 +19,7 @@ public class UnpackCommonUtil {
                 System.arraycopy(subBytes, 0, sub, 0, sub.length);
                 int temp = j * oneHistoryLength;
                 System.arraycopy(bytes, temp + begin, sub, 0, sub.length);
-                int length = dataToObject(begin, sub, o); // 一条记录的数组解析到object中
+                int length = dataToObject(0, sub, o); // 一条记录的数组解析到object中
                 i += length;
                 list.add(o);
                 o = clazz.newInstance();
