@@ -19,8 +19,8 @@ public class PasswordInfo {
 
     public  void setPswBuf(String psw) {
         this.pswBuf =psw.getBytes();
-        // Length is the char count, which matches the byte count only for single-byte characters.
-        setPswLen(psw.length());
+        // Length is the byte count of the encoded password.
+        setPswLen(this.pswBuf.length);
     }
 
     public  void setPswLen(int len) {
