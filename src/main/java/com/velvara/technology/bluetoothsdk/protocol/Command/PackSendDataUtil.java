@@ -30,9 +30,9 @@ public class PackSendDataUtil {
 
   int timeZoneValue;
 
-  // Three characters at index 3–5 of the zone text are parsed as an integer; a '+' makes parsing
-  // start at the next character, while a '-' is kept so the value comes out negative.
-  String timeZoneOffset = Utils.getTimeZoneText(TimeZone.getDefault(), false).substring(3, 6);
+  // The zone's current offset in whole hours, negative west of Greenwich, so a zone at offset 0
+  // gives "0".
+  String timeZoneOffset = String.valueOf(TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000);
 
   if (timeZoneOffset.contains("+")) {
 
@@ -95,7 +95,7 @@ public class PackSendDataUtil {
   bs[3] = (byte) lowbit;
   // The length byte comes from the bean, not from the name's encoded size.
   bs[4] = modifyUserNameInfo.getUserNameLen();
-  System.arraycopy(modifyUserNameInfo.getUserName().getBytes(), 0, bs, 5, modifyUserNameInfo.getUserName().getBytes().length);
+  System.arraycopy(modifyUserNameInfo.getUserName().getBytes(), 0, bs, 5, Math.min(16, modifyUserNameInfo.getUserName().getBytes().length));
   return bs;
  }
 
