@@ -20,6 +20,8 @@ import com.velvara.technology.bluetoothsdk.protocol.Beans.Common80DataBean;
 import com.velvara.technology.bluetoothsdk.protocol.Beans.UserDataBean;
 import com.velvara.technology.bluetoothsdk.protocol.Command.PackSendDataUtil;
 import com.velvara.technology.guardsdk.GuardSDK;
+import com.velvara.technology.guardsdk.command.GuardSendDataUtil;
+import com.velvara.technology.guardsdk.parsers.beans.OpenGuardBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -160,5 +163,25 @@ public class LockAndGuardSDKTest {
             hex.append(String.format("%02X", b));
         }
         assertEquals(hex.toString(), new String(key));
+    }
+
+    @Test
+    public void anOpenReplyThatDoesNotDecryptIsReportedAsADataError() throws Exception {
+        List<Object> got = new ArrayList<>();
+        BaseDataParser parser = GuardSDK.openGuard(device, new byte[6], "1234", new byte[16], new byte[16],
+                new OnDataReturnListener<OpenGuardBean>() {
+                    @Override
+                    public void onDataReturn(Device d, OpenGuardBean bean, int cmd) {
+                        got.add(bean);
+                    }
+
+                    @Override
+                    public void onError(Device d, BleMessage message) {
+                        got.add(message.errorCode);
+                    }
+                });
+        // a one-frame reply whose body is not sealed with this session's key
+        parser.addDataList(GuardSendDataUtil.packSendData(Collections.singletonList(new byte[16]), true).get(0));
+        assertEquals(Collections.singletonList(BLEException.ERROR_DATA), got);
     }
 }

@@ -65,6 +65,10 @@ public abstract class BaseGuardDataParser <T>extends BaseDataParser<T> {
         // Decryption must finish before extraction, and mDecryptedData is stored here so getRevCmd
         // can read it.
         mDecryptedData = decrypt(combine());
+        // A reply that does not decrypt reaches the listener as a data error.
+        if (null == mDecryptedData) {
+            throw new BLEException(BLEException.ERROR_DATA);
+        }
         return dataToObject(extract(mDecryptedData));
 
     }

@@ -1,7 +1,7 @@
 /*
  * Parses an open-guard reply. The joined frames are decrypted with AES-CBC using the key and iv
  * the caller sets beforehand, then trimmed and mapped into an OpenGuardBean by UnpackCommonUtil. A
- * failed decryption yields null, which extract passes on.
+ * failed decryption yields null, which parseData reports as a data error.
  */
 package com.velvara.technology.guardsdk.parsers.parsers;
 
