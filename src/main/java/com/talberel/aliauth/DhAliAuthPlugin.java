@@ -92,9 +92,11 @@ public class DhAliAuthPlugin implements FlutterPlugin, MethodCallHandler, Activi
             case "hideLoginLoading":
                 // These two cases use the helper created by init.
                 mPhoneNumberAuthHelper.hideLoginLoading();
+                result.success(null);
                 break;
             case "quitLoginPage":
                 mPhoneNumberAuthHelper.quitLoginPage();
+                result.success(null);
                 break;
             default:
                 result.notImplemented();
@@ -415,14 +417,13 @@ public class DhAliAuthPlugin implements FlutterPlugin, MethodCallHandler, Activi
 
     @Override
     public void onAttachedToActivity(@NonNull ActivityPluginBinding activityPluginBinding) {
-        // The only place activity is set. The config-change and detach callbacks below leave the
-        // stored reference unchanged.
+        // Set here and again on reattach after a configuration change; the detach callbacks below
+        // leave the stored reference unchanged.
         this.activity = activityPluginBinding.getActivity();
     }
 
     /**
-     * Left empty, so the previous activity reference is kept until onAttachedToActivity replaces
-     * it.
+     * Left empty, so the previous activity reference is kept until the reattach replaces it.
      */
     @Override
     public void onDetachedFromActivityForConfigChanges() {
@@ -431,7 +432,7 @@ public class DhAliAuthPlugin implements FlutterPlugin, MethodCallHandler, Activi
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding activityPluginBinding) {
-
+        this.activity = activityPluginBinding.getActivity();
     }
 
     /**
