@@ -271,7 +271,6 @@ class HttpUtil {
             e.printStackTrace()
             throw e
         }
-        return outputStream
     }
 
     // appendStrFormData，写入字符串字段(如sign)
