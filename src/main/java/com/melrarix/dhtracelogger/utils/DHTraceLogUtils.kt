@@ -151,15 +151,15 @@ object DHTraceLogUtils {
         val heightPixels = dm.heightPixels
         // Gives the diagonal in inches from the width and height in inches. For example, 1080x2340
         // at 400 dpi gives sqrt(2.7² + 5.85²) ≈ 6.44, so the method returns "6.4inch, 1080X2340".
-        val d1 = Math.sqrt((widthPixels / dm.xdpi * (widthPixels / dm.xdpi) + heightPixels / dm.ydpi * (heightPixels / dm.ydpi)).toDouble())
-        val screenInches = formatDouble(d1, 1)
+        val diagonalInches = Math.sqrt((widthPixels / dm.xdpi * (widthPixels / dm.xdpi) + heightPixels / dm.ydpi * (heightPixels / dm.ydpi)).toDouble())
+        val screenInches = formatDouble(diagonalInches, 1)
         return "" + screenInches + "inch, " + widthPixels + "X" + heightPixels
     }
 
     fun formatDouble(pDouble: Double, scale: Int): Double {
         val bigDecimal = BigDecimal(pDouble)
-        // Rounding mode 4 is BigDecimal.ROUND_HALF_UP, so 5.46 at scale 1 becomes 5.5.
-        return bigDecimal.setScale(scale, 4).toDouble()
+        // Rounds half up, so 5.46 at scale 1 becomes 5.5.
+        return bigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP).toDouble()
     }
 
     fun getAppVersion(cxt: Context): String? {
