@@ -117,10 +117,10 @@ public class DhAliAuthPlugin implements FlutterPlugin, MethodCallHandler, Activi
 
         mCheckListener = new TokenResultListener() {
             @Override
-            public void onTokenSuccess(String s) {
+            public void onTokenSuccess(String ret) {
                 try {
-                    Log.d("oauth", "sdkInit 成功 " + s);
-                    TokenRet tokenRet = TokenRet.fromJson(s);
+                    Log.d("oauth", "sdkInit 成功 " + ret);
+                    TokenRet tokenRet = TokenRet.fromJson(ret);
                     // Only the success code 600024 starts a pre-fetch, with a 5000 ms timeout. Any
                     // other success code just replies true.
                     if ("600024".equals(tokenRet.getCode())) {
@@ -135,8 +135,8 @@ public class DhAliAuthPlugin implements FlutterPlugin, MethodCallHandler, Activi
             }
 
             @Override
-            public void onTokenFailed(String s) {
-                Log.d("oauth", "sdkInit 失败 " + s);
+            public void onTokenFailed(String ret) {
+                Log.d("oauth", "sdkInit 失败 " + ret);
                 result.success(false);
                 // Failure closes any loading indicator and login page that may be open, after
                 // first replying false.
@@ -170,8 +170,8 @@ public class DhAliAuthPlugin implements FlutterPlugin, MethodCallHandler, Activi
             }
 
             @Override
-            public void onTokenFailed(String vendor, String s1) {
-                Log.e(TAG, "预取号失败：, " + s1);
+            public void onTokenFailed(String vendor, String ret) {
+                Log.e(TAG, "预取号失败：, " + ret);
             }
         });
 
@@ -196,12 +196,12 @@ public class DhAliAuthPlugin implements FlutterPlugin, MethodCallHandler, Activi
         // Dart call that started the login.
         mTokenResultListener = new TokenResultListener() {
             @Override
-            public void onTokenSuccess(String s) {
+            public void onTokenSuccess(String ret) {
                 try {
-                    TokenRet tokenRet = TokenRet.fromJson(s);
+                    TokenRet tokenRet = TokenRet.fromJson(ret);
                     //拉起授权页成功
                     if ("600001".equals(tokenRet.getCode())) {
-                        Log.i(TAG, "唤起授权页成功：" + s);
+                        Log.i(TAG, "唤起授权页成功：" + ret);
                     }
                     //获取token成功
                     if ("600000".equals(tokenRet.getCode())) {
@@ -219,11 +219,11 @@ public class DhAliAuthPlugin implements FlutterPlugin, MethodCallHandler, Activi
             }
 
             @Override
-            public void onTokenFailed(String s) {
-                Log.d(TAG, "获取token失败：" + s);
+            public void onTokenFailed(String ret) {
+                Log.d(TAG, "获取token失败：" + ret);
                 mPhoneNumberAuthHelper.hideLoginLoading();
                 try {
-                    TokenRet tokenRet = TokenRet.fromJson(s);
+                    TokenRet tokenRet = TokenRet.fromJson(ret);
                     // Any code other than 700000 shows a generic toast and closes the page; 700000
                     // shows the helper's own message. Neither branch replies to the Result.
                     if (!"700000".equals(tokenRet.getCode())) {
@@ -252,25 +252,25 @@ public class DhAliAuthPlugin implements FlutterPlugin, MethodCallHandler, Activi
      * 配置授权页
      */
     public final void configAuthPage(Result result) {
-        // Here s is the event code and s1 is an optional JSON payload, which is parsed once and
-        // then read by the matching case.
+        // Here code is the event code and jsonString is an optional JSON payload, which is parsed
+        // once and then read by the matching case.
         mPhoneNumberAuthHelper.setUIClickListener(new AuthUIControlClickListener() {
             @Override
-            public void onClick(String s, Context context, String s1) {
-                Log.d(TAG, "onClick: " + s);
+            public void onClick(String code, Context context, String jsonString) {
+                Log.d(TAG, "onClick: " + code);
                 JSONObject jsonObj = null;
 
                 try {
-                    if (!TextUtils.isEmpty(s1)) {
-                        jsonObj = new JSONObject(s1);
+                    if (!TextUtils.isEmpty(jsonString)) {
+                        jsonObj = new JSONObject(jsonString);
                     }
                 } catch (JSONException e) {
                     // Invalid JSON falls back to an empty object, so optBoolean returns false and
-                    // optString returns "". If s1 is empty, jsonObj is never assigned a parsed
-                    // object.
+                    // optString returns "". If jsonString is empty, jsonObj is never assigned a
+                    // parsed object.
                     jsonObj = new JSONObject();
                 }
-                switch (s) {
+                switch (code) {
                     //点击授权页默认返回按钮
                     case "700000":
                         Log.e(TAG, "点击了授权页默认返回按钮");
