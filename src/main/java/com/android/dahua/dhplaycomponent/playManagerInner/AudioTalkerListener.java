@@ -68,12 +68,12 @@ public class AudioTalkerListener extends LCOpenSDK_TalkerListener {
      * Received and recorded audio frames are not used by this listener.
      */
     @Override
-    public void onAudioReceive(byte[] bytes, int i, int i1, int i2, int i3) {
+    public void onAudioReceive(byte[] bytes, int length, int encodeType, int sampleRate, int sampleDepth) {
 
     }
 
     @Override
-    public void onAudioRecord(byte[] bytes, int i, int i1, int i2, int i3) {
+    public void onAudioRecord(byte[] bytes, int length, int encodeType, int sampleRate, int sampleDepth) {
 
     }
 
