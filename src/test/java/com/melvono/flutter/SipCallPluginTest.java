@@ -144,7 +144,7 @@ public class SipCallPluginTest {
         ActivityController<ReceiveCallActivity> receive = started(ReceiveCallActivity.class);
         ReceiveCallActivity screen = receive.get();
         screen.findViewById(R.id.ivAnswer).performClick();
-        assertTrue(Wait.until(() -> screen.isAnswerSuccess));
+        assertTrue(Wait.until(() -> screen.isAnswerSuccess && screen.mDeviceCallInfo != null));
 
         screen.findViewById(R.id.ivOpenDoorOther).performClick();
         assertTrue(Wait.until(() -> community.opened.contains("VTO0001")));
