@@ -418,10 +418,8 @@ public class RCTDHPlayer extends RelativeLayout {
         mPlayManager.setLogEnable(true);
 
         mPlayManager.setOnMediaPlayListener(new IMediaPlayListener() {
-            // Set by onPlayTime to the last played time plus 2, also kept per window in
-            // mCurrentEndTimeMap, which is read on ePlayEnd to pick the next record file;
-            // onFileTime stores the file's end time in mEndTime.
-            public long mCurrentEndTime = 0L;
+            // Set per window by onPlayTime to the last played time plus 2 and read on ePlayEnd to
+            // pick the next record file; onFileTime stores the file's end time in mEndTime.
             public final Map<Integer, Long> mCurrentEndTimeMap = new ConcurrentHashMap<>();
             public long mEndTime = 0L;
 
@@ -451,9 +449,9 @@ public class RCTDHPlayer extends RelativeLayout {
                         mPlayManager.openAudio(windowIndex);
                     }
                 } else if (type == PlayStatusType.ePlayEnd) {
-                    Log.e("30847","----PlayStatusType.ePlayEnd-------"+mCurrentEndTime);
                     Long storedEndTime = mCurrentEndTimeMap.get(windowIndex);
                     long currentEndTime = storedEndTime != null ? storedEndTime : 0L;
+                    Log.e("30847","----PlayStatusType.ePlayEnd-------"+currentEndTime);
                     //录像播放完成
                     WindowChannelInfo windowChannelInfo = mPlayManager.getWindowChannelInfo(windowIndex);
                     if (windowChannelInfo != null) {
@@ -462,7 +460,7 @@ public class RCTDHPlayer extends RelativeLayout {
                             LCPBCamera lcpbCamera = (LCPBCamera) camera;
                             List<LCPBRecordFileInfo> recordFilelist = lcpbCamera.getCameraParam().getRecordFilelist();
                             // Example: with files 100–200 and 300–400, a last play time of 200
-                            // leaves mCurrentEndTime at 202. That is not at or past 400, and
+                            // leaves currentEndTime at 202. That is not at or past 400, and
                             // getFileIndex(202) returns 1, so playback seeks to 300. At 402 the
                             // list is finished, so the window is stopped instead.
                             if (recordFilelist != null && recordFilelist.size() > 0 && !isLastRecordFile((int) currentEndTime, recordFilelist)) {
@@ -543,7 +541,6 @@ public class RCTDHPlayer extends RelativeLayout {
             public void onPlayTime(int index, long time) {
                 // Flutter receives the raw time; only the stored copy has 2 added for the
                 // end-of-file lookup.
-                mCurrentEndTime = time + 2;
                 mCurrentEndTimeMap.put(index, time + 2);
                 //录像播放时间
                 mDispatchEventWrapper.sendPlayTimeEvent(index,time);
