@@ -99,14 +99,7 @@ public class CommandUtils {
             byte[] time = longToByteArray(timestamp);
             getByteArrayFrom0(context,data);
             //时区
-            String timezone = String.valueOf(TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000);
-            int timeZone;
-            if(timezone.contains("+")){
-                timezone = timezone.substring(1);
-                timeZone = Integer.valueOf(timezone);
-            }else {
-                timeZone = Integer.valueOf(timezone);
-            }
+            int timeZone = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000;
             data[6] = (byte) OPEN_DOOR_PERIOD;
             data[7] = (byte) timeZone;
             data[8] = time[3];
@@ -174,14 +167,7 @@ public class CommandUtils {
         data.addAll(getByteArray(context));
         data.add((byte)OPEN_DOOR_PERIOD);   //开锁时延
         //时区
-        String timezone = String.valueOf(TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000);
-        int timeZone;
-        if(timezone.contains("+")){     //如果是+号
-            timezone = timezone.substring(1);
-            timeZone = Integer.valueOf(timezone);
-        }else {
-            timeZone = Integer.valueOf(timezone); //转为整数，UTC+9:00 获取到的是 +09:00，转为byte和+9是一样的
-        }
+        int timeZone = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000; //整小时偏移，UTC+9:00 为 9
         data.add((byte)timeZone);
         long timestamp = System.currentTimeMillis()/1000;   //格林尼治时间到当前时间的秒数
         byte[] time = longToByteArray(timestamp);

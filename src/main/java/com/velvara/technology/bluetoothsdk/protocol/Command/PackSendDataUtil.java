@@ -28,20 +28,8 @@ public class PackSendDataUtil {
   byte[] bs = new byte[12];
   System.arraycopy(data, 0, bs, 0, data.length);
 
-  int timeZoneValue;
-
-  // The zone's current offset in whole hours, negative west of Greenwich, so a zone at offset 0
-  // gives "0".
-  String timeZoneOffset = String.valueOf(TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000);
-
-  if (timeZoneOffset.contains("+")) {
-
-   timeZoneValue = Integer.valueOf(timeZoneOffset.substring(1));
-
-  } else {
-
-   timeZoneValue = Integer.valueOf(timeZoneOffset);
-  }
+  // The zone's current offset in whole hours, negative west of Greenwich.
+  int timeZoneValue = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000;
 
   bs[6] = (byte) type;
   bs[7] = (byte) timeZoneValue;
