@@ -258,7 +258,7 @@ public class DhBluetoothPlugin implements FlutterPlugin, MethodCallHandler, Acti
     public void requestBluetooth(Result result) {
         // When the adapter is off, the system enable dialog is launched and true only means the
         // dialog was started; the real outcome comes later through the "androidSetting" event.
-        if (activity == null || getBluetoothAdapter() == null) {
+        if (getBluetoothAdapter() == null) {
             result.success(false);
         } else if (getBluetoothAdapter().getState() == 10) {
             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
