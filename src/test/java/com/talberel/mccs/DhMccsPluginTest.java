@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.talberel.communitycloud.MainActivity;
 import com.velvara.logmodule.LogHelperEx;
+import com.velvara.monitor_mid_service.basedata.BaseInfo;
 import com.velvara.monitor_mid_service.database.DbAdapter;
 import com.velvara.monitor_mid_service.utils.CrashHandlerHelp;
 import com.velvara.monitor_trace.R;
@@ -84,7 +85,7 @@ public class DhMccsPluginTest {
         init();
         assertTrue(server.received.get("/events/sessionGzip").get(0).contains("\"event_name\":\"app_start\""));
         // the portrait test screen is reported taller than it is wide
-        assertTrue(com.velvara.monitor_mid_service.basedata.BaseInfo.screen_height > com.velvara.monitor_mid_service.basedata.BaseInfo.screen_width);
+        assertTrue(BaseInfo.screen_height > BaseInfo.screen_width);
     }
 
     @Test
