@@ -1,7 +1,9 @@
 package com.talberel.mccs;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -11,10 +13,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.talberel.communitycloud.MainActivity;
 import com.velvara.logmodule.LogHelperEx;
+import com.velvara.monitor_lib.Matrix;
+import com.velvara.monitor_mid_service.basedata.AllPluginListener;
 import com.velvara.monitor_mid_service.basedata.BaseInfo;
 import com.velvara.monitor_mid_service.database.DbAdapter;
 import com.velvara.monitor_mid_service.utils.CrashHandlerHelp;
 import com.velvara.monitor_trace.R;
+import com.velvara.monitor_trace.TracePlugin;
 import com.velvara.monitor_trace.core.AppMethodBeat;
 import com.velvara.monitor_trace.floatwindow.FloatService;
 import com.velvara.monitor_trace.ui.EventRelateActivity;
@@ -150,6 +155,8 @@ public class DhMccsPluginTest {
     @Test
     public void aCrashIsWrittenAndUploadedByTheNextInit() throws Exception {
         init();
+        shadowOf((BatteryManager) RuntimeEnvironment.getApplication().getSystemService(Context.BATTERY_SERVICE))
+                .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 77);
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new host.HeldExit());
         try {
@@ -163,7 +170,30 @@ public class DhMccsPluginTest {
         assertEquals(1, new File(app.getFilesDir(), "MCCSErrorLog").list().length);
         init();
         assertTrue(Wait.until(() -> server.received.containsKey("/stat/datasink/events/crash")));
-        assertTrue(server.received.get("/stat/datasink/events/crash").get(0).contains("boom"));
+        String crash = server.received.get("/stat/datasink/events/crash").get(0);
+        assertTrue(crash.contains("boom"));
+        // the run duration is the app's running time, not the battery level
+        assertTrue(crash.contains("\"bat_current\":77") && !crash.contains("\"run_duration\":77"));
+    }
+
+    @Test
+    public void anUploadWhoseFoldersCannotBeMadeFailsOnceWithoutACrash() throws Exception {
+        init();
+        AllPluginListener listener = ReflectionHelpers.getField(
+                Matrix.with().getPluginByClass(TracePlugin.class), "pluginListener");
+        int errors = listener.errorNum;
+        File crashLogs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "MCCSErrorLog");
+        // a path inside a plain file: neither the zip nor the third-party folder beside it can exist
+        File file = Files.createTempFile("notafolder", ".log").toFile();
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new host.HeldExit());
+        try {
+            call("uploadLogFile", "logFilePath", new File(file, "logs").getPath());
+            assertTrue(Wait.until(() -> listener.errorNum > errors));
+            assertFalse(Wait.until(() -> listener.errorNum > errors + 1 || crashLogs.list().length > 0));
+        } finally {
+            System.setSecurityManager(previous);
+        }
     }
 
     @Test

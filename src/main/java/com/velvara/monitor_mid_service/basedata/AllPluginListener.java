@@ -12,6 +12,9 @@ package com.velvara.monitor_mid_service.basedata;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Build;
+import android.os.Process;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -450,7 +453,9 @@ public class AllPluginListener extends DefaultPluginListener implements HttpUrlC
                 baseData.put("bat_current", BaseInfo.getBatLevel());
                 baseData.put("background", BaseInfo.isInBackground());
                 baseData.put("root", BaseInfo.isRoot);
-                baseData.put("run_duration", BaseInfo.getBatLevel());
+                // 进程已运行的毫秒数（Android 7.0 以下无进程启动时间，记 0）
+                baseData.put("run_duration", Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime() : 0);
                 baseData.put("app_crashed_reason", issue.getContent().getString("crash"));
                 //有 crash_tag 时一并上报
                 if (issue.getContent().has("crash_tag")) {

@@ -1,8 +1,9 @@
 /*
  * Builds the micro-application report body once, in the constructor: product and project keys, the
  * android platform, the device id and a signature. encode makes the signature as the lowercase hex
- * MD5 of productKey, productSecret and the current milliseconds, before setBody runs. build then
- * sets the report URI, and createResponse pairs the request with MobileAppResponse.
+ * MD5 of productKey, productSecret and the current milliseconds, which the x-mccs-timestamp
+ * header carries, before setBody runs. build then sets the report URI, and createResponse pairs
+ * the request with MobileAppResponse.
  */
 package com.velvara.monitor_mid_service.request
 
@@ -48,6 +49,8 @@ class MobileAppRequest(issue: Issue) : HsviewRequest() {
         val sign = encode(joinStr)
 
         reportMobileDeviceMsg.put("sign", sign)
+        // 签名所用的时间随 x-mccs-timestamp 头一起发送，服务端据此复算签名
+        setTimestamp(currentTime)
 
         setBody(reportMobileDeviceMsg.toString())
     }

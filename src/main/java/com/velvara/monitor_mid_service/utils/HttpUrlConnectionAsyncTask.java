@@ -58,7 +58,7 @@ public class HttpUrlConnectionAsyncTask extends AsyncTask<Integer, Integer, Inte
     public static final int DEFAULT_BUFFER_LENGTH = 4096;
     public static final String HTTPS_FLAG = "https";
     public static final String BOUNDARY = "55939310-3130-423a-9d30-9b2c8501486e";
-    public ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(8);
+    public static ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(8);
 
     public HttpUrlConnectionAsyncTask() {
     }
@@ -284,6 +284,9 @@ public class HttpUrlConnectionAsyncTask extends AsyncTask<Integer, Integer, Inte
         //result=200 成功
         int result = ERROR;
         File[] files = new File(req.getThirdFilePath()).listFiles();
+        if (files == null) {
+            return result;
+        }
 
         for (File file : files) {
             if (file.length() > 10 * 1024 * 1024) {
@@ -355,7 +358,7 @@ public class HttpUrlConnectionAsyncTask extends AsyncTask<Integer, Integer, Inte
                 while ((bytes = in.read(bufferOut)) != -1) {
                     outStream.write(bufferOut, 0, bytes);
                     totalByte += bytes;
-                    onProgressUpdate(totalByte);
+                    publishProgress(totalByte);
                 }
                 in.close();
 
@@ -487,7 +490,7 @@ public class HttpUrlConnectionAsyncTask extends AsyncTask<Integer, Integer, Inte
                     msg = "0.9999";
                 }
                 responseProgress(msg);
-                onProgressUpdate(totalByte);
+                publishProgress(totalByte);
             }
             in.close();
 
@@ -519,7 +522,7 @@ public class HttpUrlConnectionAsyncTask extends AsyncTask<Integer, Integer, Inte
             deleteZipFile();
         } catch (Exception e) {
             e.printStackTrace();
-            onCancelled(result);
+            cancel(false);
         } finally {
             try {
                 if (outStream != null)
@@ -726,7 +729,7 @@ public class HttpUrlConnectionAsyncTask extends AsyncTask<Integer, Integer, Inte
             result = 200;//下载完成返回200
         } catch (Exception e) {
             e.printStackTrace();
-            onCancelled(result);
+            cancel(false);
 
         } finally {
             try {
