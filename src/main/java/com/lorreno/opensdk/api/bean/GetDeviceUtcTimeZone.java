@@ -1,7 +1,8 @@
 /*
  * Reads a device's time zone settings, given only the device id and token. The reply holds nine
  * strings: offset, mode, timeZone, areaDesc, the current utcTime, and begin and end values in two
- * forms, SunTime and WeekSunTime. The request is built as "pass" with suffix "F".
+ * forms, SunTime and WeekSunTime. The request is built as "pass" with suffix "F", and the call
+ * name travels in the body's method field.
  */
 package com.lorreno.opensdk.api.bean;
 
@@ -17,6 +18,7 @@ public class GetDeviceUtcTimeZone extends BaseRequest {
     public RequestData data = new RequestData();
 
     public static class RequestData {
+        public final String method = "getDeviceUtcTimeZone";
         public String token = "";
         public String deviceId = "";
     }

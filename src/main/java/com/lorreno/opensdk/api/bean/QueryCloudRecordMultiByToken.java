@@ -47,10 +47,9 @@ public class QueryCloudRecordMultiByToken extends BaseRequest {
 	//request bean define
 	public static class RequestData {
 		/**
-		 * Same fixed method value and same request fields as QueryCloudRecordByToken. The two
-		 * classes differ only in ResponseData.
+		 * Same request fields as QueryCloudRecordByToken, under the multi-record method name.
 		 */
-		public final String method = "queryCloudRecordByToken";
+		public final String method = "queryCloudRecordMultiByToken";
 		public String alarmId = "";
 		public String cloudToken = "";
 		public String token = "";
