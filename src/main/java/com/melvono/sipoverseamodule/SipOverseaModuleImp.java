@@ -748,6 +748,8 @@ public class SipOverseaModuleImp implements SipModuleInterface, ISipListener {
             } else if (reason == 486002) { //被禁
                 sipComponent.addHeader("phoneCall", "true");
                 sipComponent.rejectNoAuthWithCid(rejectVtCallReq.getCallId());
+            } else { // 其他原因直接挂断
+                sipComponent.recallingWithCid(rejectVtCallReq.getCallId());
             }
         } else if (rejectVtCallReq.getRejectType() == 488) { // 无权限直接拒绝
             sipComponent.rejectNoAuthWithCid(rejectVtCallReq.getCallId());
