@@ -420,6 +420,8 @@ public class DhBluetoothPlugin implements FlutterPlugin, MethodCallHandler, Acti
         // connection.
         startTimerTask(OVERTIME);
         BluetoothUnlockManager.get().openGuard(cardNum, result);
+        // openGuard has answered; the timeout stays only when it threw
+        timerTask.cancel();
     }
 
     public void cancelAll() {

@@ -146,6 +146,9 @@ public class DhBluetoothPluginTest {
         BluetoothGatt gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(UNIT)).getBluetoothGatts().get(0);
         call("cancelAll", null);
         assertTrue(Wait.until(() -> ((ShadowBluetoothGatt) org.robolectric.shadow.api.Shadow.extract(gatt)).isClosed()));
+        // the unlock was answered, so its 10 s timeout doesn't report a failed open
+        Thread.sleep(8000);
+        assertFalse(sent("openResult {result=false}"));
     }
 
     @Test

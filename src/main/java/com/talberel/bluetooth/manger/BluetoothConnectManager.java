@@ -196,8 +196,7 @@ public class BluetoothConnectManager {
     /**
      * Starts an open-door request with the same connect sequence as getSecretKey, but in SDKOPEN
      * mode; cardId and secretKey reach BLEGuardUtils.openDoor once notifications are set.
-     * connectCallback is not replaced here, so setup failures go to whatever callback is already
-     * stored.
+     * Setup failures report a failed open through openDoorCallback.
      */
     public void openGuard(BluetoothDevice deviceConnect, String cardId, String uid, String secretKey,
                           OpenDoorCallback openDoorCallback) {
@@ -206,6 +205,7 @@ public class BluetoothConnectManager {
         this.uid = uid;
         this.secretKey = secretKey;
         this.openDoorCallback = openDoorCallback;
+        this.connectCallback = openDoorCallback::onOpenResult;
         this.deviceConnect = deviceConnect;
         if (gatt != null) {
             disconnectGatt(gatt);
