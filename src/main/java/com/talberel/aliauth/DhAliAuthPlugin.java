@@ -225,7 +225,7 @@ public class DhAliAuthPlugin implements FlutterPlugin, MethodCallHandler, Activi
                 try {
                     TokenRet tokenRet = TokenRet.fromJson(ret);
                     // Any code other than 700000 shows a generic toast and closes the page; 700000
-                    // shows the helper's own message. Neither branch replies to the Result.
+                    // shows the helper's own message. Either way the Result gets "" below.
                     if (!"700000".equals(tokenRet.getCode())) {
                         Toast.makeText(ComponentSdkCore.getApplicationContext(), "一键登录失败切换到其他登录方式", Toast.LENGTH_SHORT).show();
                         if(mPhoneNumberAuthHelper != null ) {
@@ -240,6 +240,8 @@ public class DhAliAuthPlugin implements FlutterPlugin, MethodCallHandler, Activi
                 }
                 // Cleared in every failure path, including when parsing the JSON throws.
                 mPhoneNumberAuthHelper.setAuthListener(null);
+                // 失败或取消时回复空字符串，Dart 侧转其他登录方式
+                result.success("");
             }
         };
         //设置监听器
@@ -275,9 +277,8 @@ public class DhAliAuthPlugin implements FlutterPlugin, MethodCallHandler, Activi
                     case "700000":
                         Log.e(TAG, "点击了授权页默认返回按钮");
                         mPhoneNumberAuthHelper.quitLoginPage();
-                        // Finishes the activity the plugin is attached to, not just the login
-                        // page.
-                        activity.finish();
+                        // Finishes the login page the click came from, not the host activity.
+                        ((Activity) context).finish();
                         break;
                     //点击授权页默认切换其他登录方式
                     case "700001":

@@ -25,12 +25,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DhAliAuthPluginTest {
+    private MainActivity host;
     private DartExecutor dart;
     private final Object[] reply = new Object[1];
 
     @Before
     public void setUp() {
-        dart = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine().getDartExecutor();
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dart = host.getFlutterEngine().getDartExecutor();
     }
 
     private Object call(String method, Object args) {
@@ -75,5 +77,16 @@ public class DhAliAuthPluginTest {
         call("oneKeyLogin", null);
         loginPage().findViewById(R.id.tv_switch).performClick();
         assertEquals("", ((Object[]) reply[0])[0]);
+    }
+
+    @Test
+    public void backOnTheLoginPageClosesOnlyThePageAndAnswersAnEmptyToken() throws Exception {
+        call("init", Collections.singletonMap("authSecret", "s3cret"));
+        call("oneKeyLogin", null);
+        Activity page = loginPage();
+        page.onBackPressed();
+        assertEquals("", ((Object[]) reply[0])[0]);
+        assertTrue(page.isFinishing());
+        assertFalse(host.isFinishing());
     }
 }
