@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.melrarix.dhtracelogger.bean.ServerInfo;
 import com.melrarix.dhtracelogger.listener.LogCacheListener;
 import com.melrarix.dhtracelogger.listener.LogExportListener;
@@ -18,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import standin.LogServer;
 
@@ -41,9 +45,15 @@ public class DHTraceLoggerTest {
     private File folder;
     private final List<String> events = new ArrayList<>();
 
+    /** Robolectric gives each test new folders, while FileProvider keeps the roots of its first use. */
+    static void forgetFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
     @Before
     public void setUp() throws Exception {
-        folder = Files.createTempDirectory("trace").toFile();
+        forgetFileProviderRoots();
+        folder = Files.createTempDirectory(RuntimeEnvironment.getApplication().getCacheDir().toPath(), "trace").toFile();
         logger.clearLogAdapters();
         logger.addLogAdapter(new FileCacheLogAdapter.Builder(RuntimeEnvironment.getApplication())
                 .logFolderPath(folder.getPath()).enableFileLog(true).build());
@@ -56,6 +66,7 @@ public class DHTraceLoggerTest {
 
     @After
     public void tearDown() {
+        forgetFileProviderRoots();
         logger.clearLogAdapters();
     }
 
@@ -158,6 +169,7 @@ public class DHTraceLoggerTest {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/zip", send.getType());
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
         dialog = Robolectric.buildActivity(ShareDialogActivity.class, opened).setup().get();
         dialog.findViewById(R.id.service_export).performClick();

@@ -10,7 +10,8 @@ interface LogExportListener : LoadingListener {
     fun logLocalExport(zipFilePath: String, zipPwd: String?)
 
     /**
-     * Where a local export's zip is shared from (a FileProvider uri), or null for a file uri.
+     * Where a local export's zip is shared from (a FileProvider uri), or null for one from the
+     * app's own `<package>.fileProvider`.
      */
     fun getLocalShareFileUri(file: File): Uri?
 

@@ -23,6 +23,7 @@ import android.view.Window
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.FileProvider
 import com.melrarix.dhtracelogger.DHTraceLogger
 import com.melrarix.dhtracelogger.FileCacheLogAdapter
 import com.melrarix.dhtracelogger.ILogAdapter
@@ -72,8 +73,9 @@ class ShareDialogActivity : AppCompatActivity() , View.OnClickListener {
                     val fileUri: Uri? = DHTraceLogger.logExportListener?.getLocalShareFileUri(
                         localFile)
                     // A URI supplied by the listener is preferred; if there is no listener or it
-                    // returns null, a plain file URI is used.
-                    intent.putExtra(Intent.EXTRA_STREAM, fileUri ?: Uri.fromFile(localFile))
+                    // returns null, the app's FileProvider gives one (7.0以上不能传 file:// Uri).
+                    intent.putExtra(Intent.EXTRA_STREAM, fileUri ?: FileProvider.getUriForFile(
+                        this@ShareDialogActivity, "$packageName.fileProvider", localFile))
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // 7.0以上，需要对Uri临时授权
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
